@@ -1,0 +1,85 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.files.model.FileData;
+import app.state.AppState;
+
+import com.bramerel.converter.image.resize.imageconverter.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Lists converted files with thumbnail and name; tapping a card opens the viewer at that index.
+ */
+public final class RecentImagesAdapter extends RecyclerView.Adapter<RecentImagesAdapter.RecentImageViewHolder> {
+    public final Context context;
+    public final ArrayList<FileData> convertedImages;
+
+    public RecentImagesAdapter(Context context, ArrayList<FileData> convertedImagesList) {
+
+        super();
+        this.context = context;
+        this.convertedImages = convertedImagesList;
+    }
+
+    @Override
+    public RecentImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.recent_image_item, parent, false);
+        return new RecentImageViewHolder(inflate);
+    }
+
+    @Override
+    public void onBindViewHolder(RecentImageViewHolder holder, int position) {
+        AppState appState = AppState.instance;
+        // The pdf check reads AppState.files, not convertedImages, so both lists must share the
+        // same indices.
+        if (Objects.equals(AppState.files.get(position).extension, "pdf")) {
+            // PDFs get a fixed placeholder drawable instead of a decoded image.
+            holder.thumbnail.setImageDrawable(this.context.getDrawable(R.drawable.gallery));
+        } else {
+            // Load the image file at the item's path into the thumbnail
+            a.d.a.h_2 manager = a.d.a.b.d(this.context);
+            String str = this.convertedImages.get(position).path;
+            a.d.a.g_2 builder = new a.d.a.g_2(manager.e, manager, Drawable.class, manager.f_4);
+            builder.J = str;
+            builder.M = true;
+            builder.t(holder.thumbnail);
+        }
+        holder.nameText.setText(this.convertedImages.get(position).name);
+        // A new listener per bind captures this position; if items shift without a rebind, a tap
+        // opens the wrong entry.
+        holder.card.setOnClickListener(new RecentImageClickListener(this, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.convertedImages.size();
+    }
+
+    public final class RecentImageViewHolder extends RecyclerView.ViewHolder {
+        public final ImageView thumbnail;
+        public final TextView nameText;
+        public final CardView card;
+
+        public RecentImageViewHolder(View view) {
+            super(view);
+            View findViewById = view.findViewById(R.id.thumbnailRecentImage);
+            this.thumbnail = (ImageView) findViewById;
+            View findViewById2 = view.findViewById(R.id.recentImageNames);
+            this.nameText = (TextView) findViewById2;
+            View findViewById3 = view.findViewById(R.id.itemRecentImage);
+            this.card = (CardView) findViewById3;
+        }
+    }
+}

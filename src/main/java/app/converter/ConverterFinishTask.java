@@ -1,0 +1,36 @@
+package app.converter;
+
+import android.content.Intent;
+
+import app.ads.AdManager;
+import app.state.AppState;
+
+import com.bramerel.converter.image.resize.imageconverter.activities.Converter;
+import com.bramerel.converter.image.resize.imageconverter.activities.RecentlyConvertedImages;
+
+/**
+ * Runs after a conversion step and acts only when no tasks remain, so earlier runs do nothing.
+ */
+public final class ConverterFinishTask implements Runnable {
+    public final Converter converter;
+
+    public ConverterFinishTask(Converter converter) {
+        this.converter = converter;
+    }
+
+    @Override
+    public final void run() {
+        if (this.converter.pendingTasks == 0) {
+            AppState appState = AppState.instance;
+            // Cleared before the results screen opens, so the next conversion starts from an empty
+            // list.
+            AppState.convertedImages.clear();
+            Intent intent = new Intent(this.converter, RecentlyConvertedImages.class);
+            this.converter.startActivity(intent);
+            AdManager.onConversionFinished();
+            // Closes the converter and the activities below it, leaving the newly started results
+            // screen on top.
+            this.converter.finishAffinity();
+        }
+    }
+}

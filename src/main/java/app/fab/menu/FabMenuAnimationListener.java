@@ -1,0 +1,34 @@
+package app.fab.menu;
+
+import android.view.animation.Animation;
+
+import com.bramerel.converter.image.resize.imageconverter.floatingbuttoncustom.OneMoreFabMenu;
+
+import h.m.b.f_2;
+
+/**
+ * Lays the menu out again when the animation ends, so its size matches the finished state.
+ */
+public final class FabMenuAnimationListener implements Animation.AnimationListener {
+    public final OneMoreFabMenu menu;
+
+    public FabMenuAnimationListener(OneMoreFabMenu oneMoreFabMenu) {
+        this.menu = oneMoreFabMenu;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        f_2.d(animation, "animation");
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+        f_2.d(animation, "animation");
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        f_2.d(animation, "animation");
+        this.menu.requestLayout();
+    }
+}

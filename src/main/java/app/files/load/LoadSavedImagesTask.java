@@ -1,0 +1,136 @@
+package app.files.load;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
+import android.util.Log;
+
+import com.bramerel.converter.image.resize.imageconverter.R;
+
+import java.io.File;
+
+import app.extensions.Files;
+import app.files.callback.ItemAddedListener;
+import app.files.model.FileData;
+import app.state.AppState;
+
+import d.a.w;
+
+import h.i_2;
+import h.k.d_2;
+import h.k.j.a.e_2;
+import h.k.j.a.h_2;
+import h.m.a.p;
+import h.m.b.f_2;
+
+@e_2(c = "com.bramerel.converter.image.resize.imageconverter.extensionsFunctions.LoadFilesKt$loadSavedImages$1", f = "LoadFiles.kt", l = {}, m = "invokeSuspend")
+public final class LoadSavedImagesTask extends h_2 implements p<w, d_2<? super i_2>, Object> {
+    public final ItemAddedListener $itemListener;
+    public final Context $context;
+
+    public LoadSavedImagesTask(ItemAddedListener itemAddedListener, Context context, d_2 completion) {
+        super(2, completion);
+        this.$itemListener = itemAddedListener;
+        this.$context = context;
+    }
+
+    @Override
+    public final d_2<i_2> f(Object value, d_2<?> completion) {
+        f_2.d(completion, "completion");
+        return (d_2<i_2>) (d_2) new LoadSavedImagesTask(this.$itemListener, this.$context, completion);
+    }
+
+    @Override
+    public final Object d(Object scope, Object completionObject) {
+        d_2 completion = (d_2) completionObject;
+        f_2.d(completion, "completion");
+        // Runs the body on a fresh copy, synchronously, before returning.
+        LoadSavedImagesTask task = new LoadSavedImagesTask(this.$itemListener, this.$context, completion);
+        i_2 unit = i_2.a;
+        task.g(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object g(Object result) {
+        Files.throwOnFailure(result);
+        File file = new File("/storage/emulated/0/PhotoConverter");
+
+        ItemAddedListener itemListener = this.$itemListener;
+        Context context = this.$context;
+        File[] listFiles = file.listFiles();
+        // The list is emptied before the folder is read, so a missing folder leaves it empty
+        // rather than stale.
+        AppState.loadedFiles.clear();
+        try {
+            // The folder could not be listed; the listener is still notified once so the caller
+            // can refresh with the empty list.
+            if (listFiles == null) {
+                itemListener.onItemAdded();
+                String str = "not found " + AppState.loadedFiles.size();
+                Log.e("this_", str);
+            } else {
+                // i must advance for every entry, skipped ones included, so that listFiles[i]
+                // always refers to file2.
+                int i = 0;
+                for (File file2 : listFiles) {
+                    // Empty files are skipped entirely and never reach the listener.
+                    if (file2.length() > 0) {
+                        // A failure on one file skips only that file; the rest of the folder still
+                        // loads.
+                        try {
+                            String name = file2.getName();
+                            f_2.c(name, "listFile[i].name");
+                            int dotIndex = h.r.d_2.f(name, ".", listFiles[i].getName().length(), true);
+                            String name2 = listFiles[i].getName();
+                            f_2.c(name2, "listFile[i].name");
+                            // The name is split at dotIndex. For "photo.jpg" with dotIndex 5 this
+                            // gives name "photo" and extension "jpg".
+                            String substring = name2.substring(dotIndex + 1);
+                            f_2.c(substring, "(this as java.lang.String).substring(startIndex)");
+                            // PDF entries show the gallery drawable instead of decoding the file.
+                            Bitmap decodeResource = f_2.a(substring, "pdf") ? BitmapFactory.decodeResource(context.getResources(), R.drawable.gallery) : BitmapFactory.decodeFile(listFiles[i].getPath());
+                            // Every thumbnail is scaled to 120 by 120.
+                            Bitmap extractThumbnail = ThumbnailUtils.extractThumbnail(decodeResource, 120, 120);
+                            f_2.c(extractThumbnail, "ThumbnailUtils.extractTh\u2026                        )");
+                            String name3 = listFiles[i].getName();
+                            f_2.c(name3, "listFile[i].name");
+                            String substring2 = name3.substring(0, dotIndex);
+                            f_2.c(substring2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                            String path = listFiles[i].getPath();
+                            f_2.c(path, "listFile[i].path");
+                            String name4 = listFiles[i].getName();
+                            f_2.c(name4, "listFile[i].name");
+                            String substring3 = name4.substring(dotIndex + 1);
+                            f_2.c(substring3, "(this as java.lang.String).substring(startIndex)");
+                            FileData fileData = new FileData(substring2, path, substring3, extractThumbnail, false);
+                            String name5 = listFiles[i].getName();
+                            f_2.c(name5, "listFile[i].name");
+                            String substring4 = name5.substring(dotIndex + 1);
+                            f_2.c(substring4, "(this as java.lang.String).substring(startIndex)");
+                            String str2 = fileData.name + " " + fileData.path + " " + substring4;
+                            Log.e("Saved_file_", str2);
+                            // An ad placeholder entry follows the first file
+                            if (AppState.loadedFiles.size() == 1) {
+                                // The ad entry has a null thumbnail, so list consumers must allow
+                                // one.
+                                AppState.loadedFiles.add(new FileData("ad", "ad", "ad", null, false));
+                            }
+                            AppState.loadedFiles.add(fileData);
+                            itemListener.onItemAdded();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    i++;
+                }
+                String str3 = "size loaded " + AppState.loadedFiles.size();
+                Log.e("this_", str3);
+            }
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+        return i_2.a;
+    }
+}
