@@ -1,0 +1,10 @@
+/** Stand-in for one of the ad SDK's feature flags: a key with a default value. */
+package gms.internal.ads;
+
+public final class Flag<T> {
+    final T defaultValue;
+
+    Flag(T defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+}

@@ -1,0 +1,9 @@
+/** Stand-in for the ad SDK's after-start-up task; the stand-in has no such work. */
+package gms.internal.ads;
+
+import android.content.Context;
+
+public final class PostInitTask {
+    public PostInitTask(MobileAdsSettingManager manager, Context context) {
+    }
+}
