@@ -52,7 +52,7 @@ public final class ExtensionsAdapter extends RecyclerView.Adapter<ExtensionsAdap
     public void onBindViewHolder(ExtensionViewHolder holder, int position) {
         // State comes from the model on every bind, so a recycled row reverts unless the model was
         // updated.
-        holder.checkBox.setChecked(this.extensions.get(position).checked);
+        holder.checkBox.setChecked(this.extensions.get(position).isChecked);
         holder.checkBox.setText(this.extensions.get(position).type);
         // A click listener rather than a checked-change listener, so the setChecked call above
         // never fires the callback.

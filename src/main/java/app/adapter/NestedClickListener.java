@@ -16,6 +16,6 @@ public final class NestedClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.getAdapter().savedItem.onSavedItemClick(this.position);
+        this.owner.getAdapter().getSavedItem().onItemClick(this.position);
     }
 }

@@ -42,9 +42,8 @@ public final class RecentImagesAdapter extends RecyclerView.Adapter<RecentImages
     @Override
     public void onBindViewHolder(RecentImageViewHolder holder, int position) {
         AppState appState = AppState.instance;
-        // The pdf check reads AppState.files, not convertedImages, so both lists must share the
-        // same indices.
-        if (Objects.equals(AppState.files.get(position).extension, "pdf")) {
+        // The pdf check reads the row's own entry.
+        if (Objects.equals(this.convertedImages.get(position).extension, "pdf")) {
             // PDFs get a fixed placeholder drawable instead of a decoded image.
             holder.thumbnail.setImageDrawable(this.context.getDrawable(R.drawable.gallery));
         } else {

@@ -36,7 +36,7 @@ class SavedImagesAdapter(
     lateinit var inflater: LayoutInflater
 
     inner class SavedImageHolder(val view: View) : RecyclerView.ViewHolder(view) {
-
+        val adapter get() = this@SavedImagesAdapter
     }
 
     override fun onBindViewHolder(holder: SavedImageHolder, position: Int) {

@@ -41,12 +41,7 @@ class NativeAdLoader {
     ) {
         // Start the shimmer animation if it is attached and not running yet
         if (shimmer != null) {
-            var shim = shimmer.f
-            if (shim.e != null && !shim.e.isStarted) {
-                if (shim.callback != null) {
-                    shim.e.start()
-                }
-            }
+            shimmer.startShimmer()
         }
 
         // The ad unit id comes from a string resource.

@@ -2,7 +2,7 @@ package app.converter;
 
 import android.content.Intent;
 
-import app.ads.AdManager;
+import app.manager.AdManager;
 import app.state.AppState;
 
 import com.bramerel.converter.image.resize.imageconverter.activities.Converter;
@@ -22,12 +22,12 @@ public final class ConverterFinishTask implements Runnable {
     public final void run() {
         if (this.converter.pendingTasks == 0) {
             AppState appState = AppState.instance;
-            // Cleared before the results screen opens, so the next conversion starts from an empty
-            // list.
-            AppState.convertedImages.clear();
+            // The selection is cleared before the results screen opens, so the next conversion
+            // starts from an empty selection.
+            AppState.selectedImages.clear();
             Intent intent = new Intent(this.converter, RecentlyConvertedImages.class);
             this.converter.startActivity(intent);
-            AdManager.onConversionFinished();
+            AdManager.showInterstitial();
             // Closes the converter and the activities below it, leaving the newly started results
             // screen on top.
             this.converter.finishAffinity();

@@ -62,13 +62,13 @@ public final class LoadSavedImagesTask extends h_2 implements p<w, d_2<? super i
         File[] listFiles = file.listFiles();
         // The list is emptied before the folder is read, so a missing folder leaves it empty
         // rather than stale.
-        AppState.loadedFiles.clear();
+        AppState.savedImages.clear();
         try {
             // The folder could not be listed; the listener is still notified once so the caller
             // can refresh with the empty list.
             if (listFiles == null) {
                 itemListener.onItemAdded();
-                String str = "not found " + AppState.loadedFiles.size();
+                String str = "not found " + AppState.savedImages.size();
                 Log.e("this_", str);
             } else {
                 // i must advance for every entry, skipped ones included, so that listFiles[i]
@@ -112,12 +112,12 @@ public final class LoadSavedImagesTask extends h_2 implements p<w, d_2<? super i
                             String str2 = fileData.name + " " + fileData.path + " " + substring4;
                             Log.e("Saved_file_", str2);
                             // An ad placeholder entry follows the first file
-                            if (AppState.loadedFiles.size() == 1) {
+                            if (AppState.savedImages.size() == 1) {
                                 // The ad entry has a null thumbnail, so list consumers must allow
                                 // one.
-                                AppState.loadedFiles.add(new FileData("ad", "ad", "ad", null, false));
+                                AppState.savedImages.add(new FileData("ad", "ad", "ad", null, false));
                             }
-                            AppState.loadedFiles.add(fileData);
+                            AppState.savedImages.add(fileData);
                             itemListener.onItemAdded();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -125,7 +125,7 @@ public final class LoadSavedImagesTask extends h_2 implements p<w, d_2<? super i
                     }
                     i++;
                 }
-                String str3 = "size loaded " + AppState.loadedFiles.size();
+                String str3 = "size loaded " + AppState.savedImages.size();
                 Log.e("this_", str3);
             }
         } catch (Exception e3) {

@@ -28,7 +28,7 @@ import com.bramerel.converter.image.resize.imageconverter.R;
 
 import java.util.Objects;
 
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 
 /**
  * This is the main application class, which extends the Application class.
@@ -41,7 +41,7 @@ public final class App extends Application {
 		super.onCreate();
 		
 		// Initialize the AdsInitializer and get the AdsComponent instance
-		final AdsComponent adsComponent = (AdsComponent) new SynchronizedLazyImpl(new AdsInitializer(this), null).getValue();
+		final AdsComponent adsComponent = (AdsComponent) LazyKt.lazy(new AdsInitializer(this)).getValue();
 		
 		// Set up a listener to load the interstitial ad once the AdMob SDK is initialized
 		OnInitializationCompleteListener initializationListener = new OnInitializationCompleteListener() {

@@ -20,17 +20,17 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.itextpdf.text.Document
-import com.itextpdf.text.Image
-import com.itextpdf.text.pdf.PdfWriter
+import com.lowagie.text.Document
+import com.lowagie.text.Image
+import com.lowagie.text.pdf.PdfWriter
 import com.bramerel.converter.image.resize.imageconverter.R
 import app.adapter.ConverterImagesAdapter
 import app.adapter.ExtensionsAdapter
-import com.bramerel.converter.image.resize.imageconverter.data.AppState
+import app.state.AppState
 import app.files.model.ConverterTypeModel
 import app.files.model.FileData
 import app.converter.ConverterFinishTask
-import com.bramerel.converter.image.resize.imageconverter.utils.AdManager
+import app.manager.AdManager
 import com.bramerel.converter.image.resize.imageconverter.utils.GifEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +55,8 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
     /**
      * Counts format jobs that have started but not yet finished.
      */
-    private var pendingTasks = 0
+    @JvmField
+    var pendingTasks = 0
 
     private fun postProgressUpdate(converter: Converter) {
         converter.runOnUiThread(ConverterFinishTask(converter))
@@ -80,7 +81,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
         findViewById<ConstraintLayout>(R.id.lottieLayout).visibility = View.GONE
         val adContainer = findViewById<FrameLayout>(R.id.adViewContainer)
 
-        AdManager.loadBannerAd(this, adContainer)
+        AdManager.loadBanner(this, adContainer)
 
         extensions.clear()
         // The order here fixes the indices used elsewhere: 0 BMP, 1 GIF, 2 JPG, 3 PNG, 4 PDF, 5
@@ -94,7 +95,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
         extensions.add(ConverterTypeModel("WEBP", false))
 
         converterAdaptor =
-            ConverterImagesAdapter(AppState.selectedFiles, this, this)
+            ConverterImagesAdapter(AppState.selectedImages, this, this)
         val layoutManager = ZoomRecyclerLayout(this)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 
@@ -154,7 +155,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
         findViewById<RecyclerView>(R.id.extensionRecyclerView).visibility =
             View.VISIBLE
         findViewById<TextView>(R.id.titleHeader).text = getString(R.string.converter)
-        AppState.isConverterMode = true
+        AppState.convertMode = true
     }
 
     private fun showResizePanel() {
@@ -167,7 +168,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
         findViewById<RecyclerView>(R.id.extensionRecyclerView).visibility =
             View.GONE
         findViewById<TextView>(R.id.titleHeader).text = getString(R.string.resize)
-        AppState.isConverterMode = false
+        AppState.convertMode = false
     }
 
     override fun onClick(view: View?) {
@@ -189,7 +190,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
             }
 
             R.id.saveItem -> {
-                val totalFilesSelected = AppState.selectedFiles.size
+                val totalFilesSelected = AppState.selectedImages.size
                 Log.e("total_", totalFilesSelected.toString() + " -->")
                 for (item in extensions) {
                     if (item.isChecked) {
@@ -208,7 +209,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
 
                 // In resize mode the format list is ignored, so only converter mode needs at least
                 // one checked format.
-                if (totalCount <= ZERO_VALUE && AppState.isConverterMode) {
+                if (totalCount <= ZERO_VALUE && AppState.convertMode) {
                     Toast.makeText(this, "Please Select one Format", Toast.LENGTH_SHORT).show()
                     return
 
@@ -221,7 +222,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                 // pending.
                 findViewById<TextView>(R.id.saveItem).isClickable = false
                 Log.e("image_", extensions.size.toString())
-                if (AppState.isConverterMode) {
+                if (AppState.convertMode) {
                     for (item in extensions) {
                         Log.e("image_", item.type)
                         // Branches match on the type string found at a fixed list position, so
@@ -241,7 +242,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                     CoroutineScope(Dispatchers.IO).launch {
                                         ensureOutputDirectory()
 
-                                        for (file in AppState.selectedFiles) {
+                                        for (file in AppState.selectedImages) {
                                             val filePath =
                                                 "/storage/emulated/0/PhotoConverter/" + createFileName() + ".bmp"
                                             val bmpFile = File(filePath)
@@ -250,7 +251,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                             var start = System.nanoTime()
                                             // When decodeFile returns null, nothing is written,
                                             // yet the empty file from createNewFile is still added
-                                            // to outputFiles with a null bitmap and still counted.
+                                            // to convertedImages with a null bitmap and still counted.
                                             if (bitmap != null) {
 
                                                 val width = bitmap.width
@@ -385,11 +386,11 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                                 bmpOutputStream.write(header.array())
 
                                                 bmpOutputStream.close()
-                                                val end = System.nanoTime()
+                                                val endTime = System.nanoTime()
 
                                                 // Nanoseconds to milliseconds: 25,000,000 ns logs as
                                                 // 25 ms.
-                                                val time = (end - start) / 1000000
+                                                val time = (endTime - start) / 1000000
                                                 Log.v("AndroidBmpUtil", "$time ms")
                                             }
                                             Log.e("image_", "bmp " + file.name + " " + extensions[0].type)
@@ -398,7 +399,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                             // "/storage/emulated/0/PhotoConverter/x.bmp" that is
                                             // "bmp", which holds only while the directory path has
                                             // no dot.
-                                            AppState.outputFiles.add(
+                                            AppState.convertedImages.add(
                                                 FileData(
                                                     bmpFile.name, bmpFile.path,
                                                     bmpFile.path.substring(
@@ -429,7 +430,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
 
                                         Log.e("image_", "Gif")
 
-                                        // Any exception skips the outputFiles entry and the
+                                        // Any exception skips the convertedImages entry and the
                                         // counter for the GIF, but pendingTasks is still
                                         // decremented below.
                                         try {
@@ -447,7 +448,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                             Log.e("image_", "Gif Complete")
 
 
-                                            AppState.outputFiles.add(
+                                            AppState.convertedImages.add(
                                                 FileData(
                                                     gifFile.name, gifFile.path,
                                                     gifFile.path.substring(
@@ -481,7 +482,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                     CoroutineScope(Dispatchers.IO).launch {
                                         ensureOutputDirectory()
 
-                                        for (file in AppState.selectedFiles) {
+                                        for (file in AppState.selectedImages) {
                                             Log.e("path_", file.path)
                                             val stream: ByteArrayOutputStream =
                                                 ByteArrayOutputStream()
@@ -515,7 +516,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                                 "jpeg " + file.name + " " + extensions[0].type + file.thumbnail
                                             )
 
-                                            AppState.outputFiles.add(
+                                            AppState.convertedImages.add(
                                                 FileData(
                                                     jpgFile.name, jpgFile.path,
                                                     jpgFile.path.substring(
@@ -544,7 +545,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
 
                                         ensureOutputDirectory()
 
-                                        for (file in AppState.selectedFiles) {
+                                        for (file in AppState.selectedImages) {
                                             val stream: ByteArrayOutputStream =
                                                 ByteArrayOutputStream()
                                             val filePath =
@@ -582,7 +583,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
 
 
 
-                                            AppState.outputFiles.add(
+                                            AppState.convertedImages.add(
                                                 FileData(
                                                     pngFile.name, pngFile.path,
                                                     pngFile.path.substring(
@@ -623,8 +624,8 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
 
                                         // All images go into one PDF, one image after another in
                                         // selection order.
-                                        for (file in AppState.selectedFiles) {
-                                            // Each image is scaled to the text width. On iText's
+                                        for (file in AppState.selectedImages) {
+                                            // Each image is scaled to the text width. On OpenPDF's
                                             // default A4 page (595 pt wide, 36 pt margins) the
                                             // usable width is 523 pt, so a 1046-wide image is
                                             // drawn at 50%.
@@ -636,7 +637,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                             img.alignment = 5
                                             doc.add(img)
                                         }
-                                        AppState.outputFiles.add(
+                                        AppState.convertedImages.add(
                                             FileData(
                                                 pdfFile.name, pdfFile.path,
                                                 pdfFile.path.substring(
@@ -673,7 +674,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                         // stops the remaining WEBP files. pendingTasks is still
                                         // decremented below.
                                         try {
-                                            for (file in AppState.selectedFiles) {
+                                            for (file in AppState.selectedImages) {
                                                 val stream: ByteArrayOutputStream =
                                                     ByteArrayOutputStream()
 
@@ -705,7 +706,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                                     "webp " + file.name + " " + extensions[0].type
                                                 )
 
-                                                AppState.outputFiles.add(
+                                                AppState.convertedImages.add(
                                                     FileData(
                                                         webpFile.name, webpFile.path,
                                                         webpFile.path.substring(
@@ -731,7 +732,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
 
                     }
                     // Converter mode ends here, so the resize job below runs only when
-                    // isConverterMode is false.
+                    // convertMode is false.
                     return
 
                 }
@@ -739,10 +740,10 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                     try {
                         // Resize mode sets the total directly to the file count instead of summing
                         // per format.
-                        totalCount = AppState.selectedFiles.size
+                        totalCount = AppState.selectedImages.size
                         ensureOutputDirectory()
                         for (
-                        file in AppState.selectedFiles
+                        file in AppState.selectedImages
                         ) {
                             // Counted before the file is processed, so the count includes a file
                             // whose processing throws.
@@ -805,7 +806,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                             jpegFileOutputStream.close()
 
                             // The entry carries the unscaled source bitmap, not the resized one.
-                            AppState.outputFiles.add(
+                            AppState.convertedImages.add(
                                 FileData(
                                     outputFile.name, outputFile.path,
                                     outputFile.path.substring(
@@ -859,7 +860,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
         // trailer is written, and the returned bytes are whatever the stream holds.
         gifEncoder.started = started
 
-        for (file in AppState.selectedFiles) {
+        for (file in AppState.selectedImages) {
             val image = BitmapFactory.decodeFile(file.path)
             if (image != null && gifEncoder.started) {
                 try {
@@ -881,8 +882,8 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                         gifEncoder.image!!.recycle()
                     }
                     gifEncoder.image = image
-                    gifEncoder.analyzePixels()
                     gifEncoder.getImagePixels()
+                    gifEncoder.analyzePixels()
                     if (gifEncoder.firstFrame) {
                         gifEncoder.writeShort(gifEncoder.width) // logical screen descriptor
                         gifEncoder.writeShort(gifEncoder.height)
@@ -926,7 +927,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                     // Write Local Color table
                     if (!gifEncoder.firstFrame) gifEncoder.writePalette()
 
-                    gifEncoder.reset()
+                    gifEncoder.writePixels()
                     // Cleared only after a frame is fully written, so an IOException mid-frame
                     // leaves the next image also treated as first.
                     gifEncoder.firstFrame = false
@@ -977,23 +978,23 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
 
     override fun onCrossClick(position: Int) {
         try {
-            if (AppState.selectedFiles.isNotEmpty() && AppState.allFiles.isNotEmpty()) {
-                for (i in AppState.allFiles.indices) {
-                    // Clears the flag on every allFiles entry with the same path before removal,
+            if (AppState.selectedImages.isNotEmpty() && AppState.allImages.isNotEmpty()) {
+                for (i in AppState.allImages.indices) {
+                    // Clears the flag on every allImages entry with the same path before removal,
                     // while position still refers to the tapped item.
-                    if (AppState.allFiles[i].path == AppState.selectedFiles[position].path) {
-                        AppState.allFiles[i].selected = false
+                    if (AppState.allImages[i].path == AppState.selectedImages[position].path) {
+                        AppState.allImages[i].selected = false
                     }
                 }
             }
             // The adapter was built on this same list, so removal here followed by
             // notifyDataSetChanged refreshes the pager.
-            AppState.selectedFiles.remove(
-                AppState.selectedFiles[position]
+            AppState.selectedImages.remove(
+                AppState.selectedImages[position]
             )
             // Removing the last selected image leaves nothing to convert, so the screen closes. An
             // out-of-range position lands in the catch and changes nothing.
-            if (AppState.selectedFiles.isEmpty()) {
+            if (AppState.selectedImages.isEmpty()) {
                 finish()
             } else {
                 converterAdaptor.notifyDataSetChanged()
@@ -1023,7 +1024,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
         super.onResume()
         // The mode lives in AppState, not in this activity, so the panel shown matches the mode
         // last chosen even across activity instances.
-        if (AppState.isConverterMode) {
+        if (AppState.convertMode) {
             showConverterPanel()
         } else {
             showResizePanel()

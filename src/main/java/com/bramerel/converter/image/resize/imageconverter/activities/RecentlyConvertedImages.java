@@ -35,7 +35,7 @@ public final class RecentlyConvertedImages extends AppCompatActivity {
       AdManager.loadBanner(this, bannerContainer);
 
       // Create a LinearLayoutManager with vertical orientation
-      LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
       // 1 is LinearLayoutManager.VERTICAL. The layout is not reversed.
       layoutManager.setOrientation(1);
 

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.bramerel.converter.image.resize.imageconverter.R
 
 /**
- * Captures one camera image and hands it to Converter as the only entry in AppState.files.
+ * Captures one camera image and hands it to Converter as the only entry in AppState.selectedImages.
  */
 class SelectImageOneTime : AppCompatActivity(),
     CameraPickerDialog.CameraClickListener {
@@ -82,7 +82,7 @@ class SelectImageOneTime : AppCompatActivity(),
                 val bitmapThumbnail = ThumbnailUtils.extractThumbnail(bitmapImage, 120, 120)
                 val selectedImages:FileData =
                         FileData("camera", imagePath!!, "jpg", bitmapThumbnail, false)
-                val selectedImagesArray: ArrayList<FileData?> = AppState.files
+                val selectedImagesArray: ArrayList<FileData?> = AppState.selectedImages
                 // Clears any earlier selection, so Converter receives exactly this one image.
                 selectedImagesArray.clear()
                 selectedImagesArray.add(selectedImages)

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.jsibbold.zoomage.ZoomageView;
 import com.bramerel.converter.image.resize.imageconverter.R;
-import com.bramerel.converter.image.resize.imageconverter.ads.AdManager;
+import app.manager.AdManager;
 import com.bramerel.converter.image.resize.imageconverter.floatingbuttoncustom.OneMoreFabMenu;
 import app.files.model.FileData;
-import com.bramerel.converter.image.resize.imageconverter.state.AppState;
+import app.state.AppState;
 
 import f.b.c.h_2;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows one entry of AppState.instance.recentImages, either as a zoomable image or as a PDF. The
+ * Shows one entry of AppState.instance.convertedImages, either as a zoomable image or as a PDF. The
  * floating menu offers rotate left, rotate right and share.
  */
 public final class ViewRecentImagesImage extends h_2 implements OneMoreFabMenu.OptionsClick {
@@ -41,14 +41,14 @@ public final class ViewRecentImagesImage extends h_2 implements OneMoreFabMenu.O
         FrameLayout adContainer = (FrameLayout) findCachedView(R.id.adViewContainer);
         f_2.c(adContainer, "adViewContainer");
 
-        AdManager.showBanner(this, adContainer);
+        AdManager.loadBanner(this, adContainer);
 
 
         OneMoreFabMenu oneMoreFabMenu = (OneMoreFabMenu) findCachedView(R.id.fab_recent);
         f_2.c(oneMoreFabMenu, "fab_recent");
         oneMoreFabMenu.setVisibility(View.VISIBLE);
 
-        // This must be a valid index into recentImages. It defaults to 0 when the extra is absent,
+        // This must be a valid index into convertedImages. It defaults to 0 when the extra is absent,
         // and get() throws IndexOutOfBoundsException for an index past the end.
         imageIndex = getIntent().getIntExtra("savedImageIndex", 0);
 
@@ -56,7 +56,7 @@ public final class ViewRecentImagesImage extends h_2 implements OneMoreFabMenu.O
             String.valueOf(getIntent().getStringExtra("savedImageIndex"));
         }
 
-        ArrayList<FileData> imagesList = AppState.instance.recentImages;
+        ArrayList<FileData> imagesList = AppState.instance.convertedImages;
 
         // With an empty list nothing is loaded and imageFile stays null. The menu and the back
         // button are still wired up below.
@@ -166,7 +166,7 @@ public final class ViewRecentImagesImage extends h_2 implements OneMoreFabMenu.O
                 viewImage1.setRotation(viewImage2.getRotation() - 90.0F);
             }
         } else if (optionId != null && optionId == R.id.share_recent_image) {
-            ArrayList<FileData> recentImages = AppState.instance.recentImages;
+            ArrayList<FileData> recentImages = AppState.instance.convertedImages;
             // This shares the entry at imageIndex, so it needs a non-empty list just as onCreate
             // does.
             final FileData fileData = recentImages.get(imageIndex);

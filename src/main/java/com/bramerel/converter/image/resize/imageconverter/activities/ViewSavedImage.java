@@ -12,11 +12,11 @@ import android.widget.Toast;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.jsibbold.zoomage.ZoomageView;
 import com.bramerel.converter.image.resize.imageconverter.R;
-import com.bramerel.converter.image.resize.imageconverter.ads.AdManager;
+import app.manager.AdManager;
 import app.dialog.RenameDialog;
 import com.bramerel.converter.image.resize.imageconverter.floatingbuttoncustom.OneMoreFabMenu;
 import app.files.model.FileData;
-import com.bramerel.converter.image.resize.imageconverter.state.AppState;
+import app.state.AppState;
 
 import f.b.c.h_2;
 
@@ -45,11 +45,11 @@ public final class ViewSavedImage extends h_2 implements RenameDialog.RenameList
         FrameLayout adContainer = (FrameLayout) findCachedView(R.id.adViewContainer);
         f_2.c(adContainer, "adViewContainer");
 
-        AdManager.showBanner(this, adContainer);
+        AdManager.loadBanner(this, adContainer);
 
         // The flag is cleared on every open. It becomes true again only after a delete or a rename
         // on this screen.
-        AppState.imagesChanged = false;
+        AppState.needsRefresh = false;
         // This must be a valid index into savedImages. It defaults to 0 when the extra is absent,
         // and every option below reads the list at this index.
         imageIndex = getIntent().getIntExtra("savedImageIndex", 0);
@@ -195,7 +195,7 @@ public final class ViewSavedImage extends h_2 implements RenameDialog.RenameList
                 if (file != null) {
                     file.delete();
                     Toast.makeText(this, "Image is Deleted", Toast.LENGTH_SHORT).show();
-                    AppState.instance.imagesChanged = true;
+                    AppState.instance.needsRefresh = true;
                     finish();
                 }
             } catch (Exception e) {
@@ -231,10 +231,10 @@ public final class ViewSavedImage extends h_2 implements RenameDialog.RenameList
                 String newPath = "/storage/emulated/0/PhotoConverter/" + name + "." + savedImages.get(imageIndex).extension;
                 File oldFile = new File(oldPath);
                 // Only the file on disk is renamed. The FileData entry in savedImages keeps its
-                // old name and path, and imagesChanged is set so the change can be noticed
+                // old name and path, and needsRefresh is set so the change can be noticed
                 // elsewhere.
                 oldFile.renameTo(new File(newPath));
-                AppState.instance.imagesChanged = true;
+                AppState.instance.needsRefresh = true;
                 Toast.makeText(ViewSavedImage.this, "Name Changed", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
