@@ -64,9 +64,9 @@ public final class LoadSavedImagesTask extends h_2 implements p<w, d_2<? super i
         // rather than stale.
         AppState.savedImages.clear();
         try {
-            // The folder could not be listed; the listener is still notified once so the caller
-            // can refresh with the empty list.
-            if (listFiles == null) {
+            // The folder is empty or could not be listed; the listener is still notified once so
+            // the caller can refresh with the empty list.
+            if (listFiles == null || listFiles.length == 0) {
                 itemListener.onItemAdded();
                 String str = "not found " + AppState.savedImages.size();
                 Log.e("this_", str);
