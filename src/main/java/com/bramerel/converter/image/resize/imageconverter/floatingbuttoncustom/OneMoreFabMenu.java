@@ -81,7 +81,7 @@ public class OneMoreFabMenu extends LinearLayout {
 
     private LinearLayout labelled(CharSequence title, FloatingActionButton button) {
         LinearLayout row = new LinearLayout(getContext());
-        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         TextView label = new TextView(getContext());
         label.setText(title);
         button.setContentDescription(title);
