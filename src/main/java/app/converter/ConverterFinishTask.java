@@ -10,6 +10,7 @@ import com.bramerel.converter.image.resize.imageconverter.activities.RecentlyCon
 
 /**
  * Runs after a conversion step and acts only when no tasks remain, so earlier runs do nothing.
+ * Several may run after the count reached 0; the first marks it -1, so later ones do nothing too.
  */
 public final class ConverterFinishTask implements Runnable {
     public final Converter converter;
@@ -21,6 +22,7 @@ public final class ConverterFinishTask implements Runnable {
     @Override
     public final void run() {
         if (this.converter.pendingTasks == 0) {
+            this.converter.pendingTasks = -1;
             AppState appState = AppState.instance;
             // The selection is cleared before the results screen opens, so the next conversion
             // starts from an empty selection.
