@@ -88,7 +88,9 @@ object AdManager {
             val taskContext = coroutineContext
             task.d(scope, object : d_2<i_2> {
                 override val context: CoroutineContext get() = taskContext
-                override fun resumeWith(result: Result<i_2>) {}
+                override fun resumeWith(result: Result<i_2>) {
+                    result.getOrThrow()
+                }
             })
         }
 

@@ -17,10 +17,6 @@ public final class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void loadAd(AdRequest request) {
         AdsLogger.logInfo("Interstitial requested for " + adUnitId + " (stand-in: no ad loads)");
     }
