@@ -24,9 +24,6 @@ public final class ConverterFinishTask implements Runnable {
         if (this.converter.pendingTasks == 0) {
             this.converter.pendingTasks = -1;
             AppState appState = AppState.instance;
-            // The selection is cleared before the results screen opens, so the next conversion
-            // starts from an empty selection.
-            AppState.selectedImages.clear();
             Intent intent = new Intent(this.converter, RecentlyConvertedImages.class);
             this.converter.startActivity(intent);
             AdManager.showInterstitial();

@@ -216,6 +216,8 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                 }
 
 
+                // The save starts here, so this conversion's list starts empty.
+                AppState.convertedImages.clear()
                 findViewById<ConstraintLayout>(R.id.lottieLayout).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.progress).visibility = View.VISIBLE
                 // Keeps a second tap on save from starting another run while this one's jobs are

@@ -62,6 +62,21 @@ public class ConverterTest {
     }
 
     @Test
+    public void aSecondConversionListsOnlyItsOwnFiles() throws Exception {
+        image("Pictures/a.png", 640, 480);
+        image("Pictures/b.jpg", 480, 320);
+        Converter first = fromGallery();
+        tick(first, 0, 1, 2, 3, 4, 5);
+        assertEquals(10, save(first).size());
+        Converter second = fromGallery();
+        tick(second, 3);
+        assertEquals(2, save(second).size());
+        assertEquals(12, SAVED.list().length);
+        RecentlyConvertedImages recent = Robolectric.buildActivity(RecentlyConvertedImages.class).setup().get();
+        assertEquals(2, ((RecyclerView) recent.findViewById(R.id.recentConvertedImagesRv)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void pagerTurnsOnePagePerFlingAndTheCrossUnselects() throws Exception {
         FileData[] images = {pick(image("p0.png", 40, 30)), pick(image("p1.png", 40, 30)), pick(image("p2.png", 40, 30))};
         Converter converter = open();
@@ -83,6 +98,7 @@ public class ConverterTest {
     @Test
     public void bmpRowsAreBottomUpBgrPaddedToFourBytes() throws Exception {
         for (int width = 4; width <= 7; width++) {
+            AppState.selectedImages.clear();
             int[] pixels = new int[2 * width];
             Arrays.fill(pixels, 0xFF102030);
             Arrays.fill(pixels, width, 2 * width, 0xFF405060);
@@ -205,6 +221,7 @@ public class ConverterTest {
         int[] positions = {0, 32, 299};
         String[] expected = {"png image/png 2x1", "jpg image/jpeg 66x49", "jpeg image/jpeg 600x450"};
         for (int i = 0; i < 3; i++) {
+            AppState.selectedImages.clear();
             pick(sources[i]);
             AppState.convertMode = false;
             Converter converter = open();
@@ -267,9 +284,9 @@ public class ConverterTest {
                 converter.findViewById(R.id.resizeNote).getVisibility(), converter.findViewById(R.id.extensionRecyclerView).getVisibility());
     }
 
-    /** Saves; Recently Converted must open once, listing exactly the output folder. Returns this save's entries. */
+    /** Saves; Recently Converted must open once, listing exactly the files this save added to the output folder. */
     private static List<File> save(Converter converter) throws InterruptedException {
-        int before = AppState.convertedImages.size();
+        Set<File> before = new HashSet<>(SAVED.isDirectory() ? Arrays.asList(SAVED.listFiles()) : Collections.<File>emptyList());
         converter.findViewById(R.id.saveItem).performClick();
         // The jobs end before the main looper runs again, so all their finish posts wait in line.
         for (int i = 0; i < 1000 && converter.pendingTasks > 0; i++) {
@@ -278,14 +295,15 @@ public class ConverterTest {
         AppRule.waitFor(converter::isFinishing);
         assertEquals(RecentlyConvertedImages.class.getName(), shadowOf(converter).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(converter).getNextStartedActivity());
-        assertTrue(AppState.selectedImages.isEmpty());
         List<File> listed = new ArrayList<>();
         for (FileData data : AppState.convertedImages) {
             listed.add(new File(data.path));
         }
-        assertEquals(new HashSet<>(Arrays.asList(SAVED.listFiles())), new HashSet<>(listed));
-        assertEquals(SAVED.list().length, listed.size());
-        return listed.subList(before, listed.size());
+        Set<File> added = new HashSet<>(Arrays.asList(SAVED.listFiles()));
+        added.removeAll(before);
+        assertEquals(added, new HashSet<>(listed));
+        assertEquals(added.size(), listed.size());
+        return listed;
     }
 
     /** Saves and describes each file written: type, MIME type and size, or the PDF's image sizes in points. */
