@@ -45,9 +45,10 @@ public class SaveImagesTest {
         waitFor(() -> AppState.savedImages.size() == entries);
     }
 
-    private void back(int entries) throws Exception {
+    /** Comes back to the list and waits until its rows show those names (the reload runs in the background). */
+    private void back(Set<String> shown) throws Exception {
         controller.pause().resume();
-        waitFor(() -> AppState.savedImages.size() == entries && rows().getChildCount() == entries);
+        waitFor(() -> AppState.savedImages.size() == shown.size() && shown.equals(new HashSet<>(names())));
     }
 
     private RecyclerView rows() {
@@ -152,15 +153,14 @@ public class SaveImagesTest {
         assertFalse(dialog.isShowing());
         assertEquals("Name Changed", ShadowToast.getTextOfLatestToast());
         assertEquals(Set.of("first.png", "holiday.jpg"), Set.of(SAVED.list()));
-        back(3);
-        assertEquals(Set.of("ad", "first.png", "holiday.jpg"), new HashSet<>(names()));
+        back(Set.of("ad", "first.png", "holiday.jpg"));
 
         viewer = tap("first.png");
         tapOption(viewer, R.id.fab, R.id.delete);
         assertEquals(Set.of("holiday.jpg"), Set.of(SAVED.list()));
         assertEquals("Image is Deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(viewer.isFinishing());
-        back(1);
+        back(Set.of("holiday.jpg"));
         assertEquals(List.of("holiday.jpg"), names());
     }
 }
