@@ -26,7 +26,7 @@ public final class AppState {
      */
     public static final ArrayList<FileData> selectedImages = new ArrayList<>();
     /**
-     * The files the last conversions wrote.
+     * The files the last conversion wrote; emptied when a save starts.
      */
     public static final ArrayList<FileData> convertedImages = new ArrayList<>();
     /**
