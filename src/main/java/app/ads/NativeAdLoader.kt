@@ -188,8 +188,9 @@ class NativeAdLoader {
         requestBuilder.d.add("YOUR_TEST_DEVICE_ID")
         val adRequest = zm2(requestBuilder)
         try {
-            // The request is sent last, after the listeners and options are set on the builder.
-            adLoader!!.b.f1(sj2.a(adLoader.a_5, adRequest))
+            // The request is sent last, after the listeners and options are set on the builder. A
+            // loader that failed to build sends none.
+            if (adLoader != null) adLoader.b.f1(sj2.a(adLoader.a_5, adRequest))
         } catch (e: RemoteException) {
             k.A2("Failed to load ad.", e)
         }

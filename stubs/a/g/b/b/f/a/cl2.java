@@ -3,8 +3,11 @@ package a.g.b.b.f.a;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.RemoteException;
 
 public final class cl2 {
+    /** A test sets it to make the next g4() fail, as the SDK's remote service may. */
+    public static boolean failBuildForTest;
     private p5 adLoadedListener;
     private lj2 adListener;
 
@@ -20,7 +23,11 @@ public final class cl2 {
         adListener = listener;
     }
 
-    public cl2 g4() {
+    public cl2 g4() throws RemoteException {
+        if (failBuildForTest) {
+            failBuildForTest = false;
+            throw new RemoteException("test");
+        }
         return this;
     }
 

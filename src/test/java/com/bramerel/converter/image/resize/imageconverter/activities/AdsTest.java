@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
+import a.g.b.b.f.a.cl2;
 import a.g.b.b.f.a.e5;
 import app.manager.AdManager;
 import gms.internal.ads.MobileAdsSettingManager;
@@ -96,6 +97,14 @@ public class AdsTest {
         assertEquals(View.INVISIBLE, visibility(ad, R.id.ad_advertiser));
         assertEquals(View.INVISIBLE, visibility(ad, R.id.ad_call_to_action));
         assertEquals(View.GONE, visibility(ad, R.id.ad_stars));
+    }
+
+    @Test
+    public void anAdLoaderThatFailsToBuildLeavesTheSlotEmpty() {
+        cl2.failBuildForTest = true;
+        SelectImageOneTime source = Robolectric.buildActivity(SelectImageOneTime.class).setup().get();
+        idle();
+        assertEquals(0, ((FrameLayout) source.findViewById(R.id.adFrame)).getChildCount());
     }
 
     @Test
