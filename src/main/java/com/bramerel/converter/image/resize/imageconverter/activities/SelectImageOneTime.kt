@@ -13,6 +13,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.ads.NativeAdLoader
 import app.dialog.CameraPickerDialog
@@ -62,8 +63,9 @@ class SelectImageOneTime : AppCompatActivity(),
         if (requestCode == 100){
             if (resultCode == Activity.RESULT_OK){
                 var cursor: Cursor? = null
-                // Set in onClick. The camera writes the picture into this MediaStore row.
-                val realPath = cameraImageUri!!
+                // Set in onClick, and kept across a recreation. The camera writes the picture into
+                // this MediaStore row; with no row there is nothing to read, as in a failed capture.
+                val realPath = cameraImageUri ?: return finish()
                 var imagePath: String? = null
                 try {
                     val projection = arrayOf(MediaStore.Images.Media.DATA)
@@ -114,11 +116,18 @@ class SelectImageOneTime : AppCompatActivity(),
             cameraImageUri = uri
         } catch (ex: Exception) {
             ex.printStackTrace()
+            Toast.makeText(this, "Camera not available", Toast.LENGTH_SHORT).show()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("cameraImageUri", cameraImageUri)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        cameraImageUri = savedInstanceState?.getParcelable("cameraImageUri")
         setContentView(R.layout.activity_select_image_one_time)
         NativeAdLoader().populate(
             this.layoutInflater.inflate(

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -104,7 +105,9 @@ public class PickImagesTest {
     @Test
     public void cameraPhotoBecomesTheOnlySelectionAndOpensConverter() throws Exception {
         AppState.selectedImages.add(new FileData("old", "/old.jpg", "jpg", null, true));
-        SelectImageOneTime source = source();
+        Robolectric.setupContentProvider(MediaStoreStub.class, "media");
+        ActivityController<SelectImageOneTime> controller = Robolectric.buildActivity(SelectImageOneTime.class).setup();
+        SelectImageOneTime source = controller.get();
         picker(source).findViewById(R.id.cameraButton).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(source).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -122,6 +125,8 @@ public class PickImagesTest {
         try (OutputStream out = source.getContentResolver().openOutputStream(output)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // The system may recreate the screen while the camera app is in front.
+        source = controller.recreate().get();
         shadowOf(source).receiveResult(capture.intent, Activity.RESULT_OK, null);
 
         assertEquals(Converter.class.getName(), shadowOf(source).getNextStartedActivity().getComponent().getClassName());
@@ -134,7 +139,7 @@ public class PickImagesTest {
     }
 
     @Test
-    public void backOrCancelledCaptureClosesTheSourceScreen() {
+    public void backOrACancelledOrFailedCaptureClosesTheSourceScreen() {
         SelectImageOneTime source = source();
         source.findViewById(R.id.backButton).performClick();
         assertTrue(source.isFinishing());
@@ -146,6 +151,21 @@ public class PickImagesTest {
         assertTrue(source.isFinishing());
         assertNull(shadowOf(source).getNextStartedActivity());
         assertTrue(AppState.selectedImages.isEmpty());
+
+        // A MediaStore that gives no row for the photo: nothing to read, so the capture failed.
+        Robolectric.setupContentProvider(NoRowMediaStore.class, "media");
+        source = Robolectric.buildActivity(SelectImageOneTime.class).setup().get();
+        picker(source).findViewById(R.id.cameraButton).performClick();
+        shadowOf(source).receiveResult(shadowOf(source).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertTrue(source.isFinishing());
+        assertNull(shadowOf(source).getNextStartedActivity());
+    }
+
+    public static class NoRowMediaStore extends MediaStoreStub {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
     }
 
     @Test
