@@ -230,12 +230,16 @@ public final class ViewSavedImage extends h_2 implements RenameDialog.RenameList
                 // "/storage/emulated/0/PhotoConverter/trip.jpg".
                 String newPath = "/storage/emulated/0/PhotoConverter/" + name + "." + savedImages.get(imageIndex).extension;
                 File oldFile = new File(oldPath);
-                // Only the file on disk is renamed. The FileData entry in savedImages keeps its
-                // old name and path, and needsRefresh is set so the change can be noticed
-                // elsewhere.
-                oldFile.renameTo(new File(newPath));
-                AppState.instance.needsRefresh = true;
-                Toast.makeText(ViewSavedImage.this, "Name Changed", Toast.LENGTH_SHORT).show();
+                // Once the file on disk is renamed, the entry and imageFile follow it, so a later
+                // rename, share or delete on this screen reaches the renamed file. needsRefresh is
+                // set so the change can be noticed elsewhere.
+                if (oldFile.renameTo(new File(newPath))) {
+                    FileData entry = savedImages.get(imageIndex);
+                    savedImages.set(imageIndex, new FileData(name, newPath, entry.extension, entry.thumbnail, entry.selected));
+                    imageFile = new File(newPath);
+                    AppState.instance.needsRefresh = true;
+                    Toast.makeText(ViewSavedImage.this, "Name Changed", Toast.LENGTH_SHORT).show();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -146,21 +146,37 @@ public class SaveImagesTest {
         assertEquals("second", ((EditText) dialog.findViewById(R.id.fileNameRename)).getText().toString());
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
-        tapOption(viewer, R.id.fab, R.id.edit);
-        dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.fileNameRename)).setText("holiday");
-        dialog.findViewById(R.id.okay).performClick();
-        assertFalse(dialog.isShowing());
+        rename(viewer, "holiday");
         assertEquals("Name Changed", ShadowToast.getTextOfLatestToast());
         assertEquals(Set.of("first.png", "holiday.jpg"), Set.of(SAVED.list()));
-        back(Set.of("ad", "first.png", "holiday.jpg"));
+        assertTrue(AppState.needsRefresh);
+        // The same screen goes on with the renamed file.
+        assertEquals("holiday", rename(viewer, "trip"));
+        assertEquals(Set.of("first.png", "trip.jpg"), Set.of(SAVED.list()));
+        tapOption(viewer, R.id.fab, R.id.share);
+        assertShares(viewer, new File(SAVED, "trip.jpg"), "image/jpeg");
+        // A name the folder can't take changes nothing, and no toast says it did.
+        int toasts = ShadowToast.shownToastCount();
+        rename(viewer, "no/such");
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
-        viewer = tap("first.png");
         tapOption(viewer, R.id.fab, R.id.delete);
-        assertEquals(Set.of("holiday.jpg"), Set.of(SAVED.list()));
+        assertEquals(Set.of("first.png"), Set.of(SAVED.list()));
         assertEquals("Image is Deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(viewer.isFinishing());
-        back(Set.of("holiday.jpg"));
-        assertEquals(List.of("holiday.jpg"), names());
+        back(Set.of("first.png"));
+        assertEquals(List.of("first.png"), names());
+    }
+
+    /** Renames through the dialog; gives the name it showed first. */
+    private static String rename(ViewSavedImage viewer, String name) {
+        tapOption(viewer, R.id.fab, R.id.edit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText field = dialog.findViewById(R.id.fileNameRename);
+        String shown = field.getText().toString();
+        field.setText(name);
+        dialog.findViewById(R.id.okay).performClick();
+        assertFalse(dialog.isShowing());
+        return shown;
     }
 }
