@@ -309,7 +309,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                                 header.put(AdManager.littleEndian(40))
 
                                                 //width
-                                                header.put(AdManager.littleEndian(width + if (hax && extraBytes!!.size == 3) 1 else 0))
+                                                header.put(AdManager.littleEndian(width))
                                                 //height
                                                 header.put(AdManager.littleEndian(height))
 

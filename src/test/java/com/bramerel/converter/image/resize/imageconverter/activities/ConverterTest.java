@@ -125,8 +125,7 @@ public class ConverterTest {
             }
             assertArrayEquals(rows.toByteArray(), Arrays.copyOfRange(bmp, 54, bmp.length));
             ByteBuffer header = ByteBuffer.wrap(bmp).order(ByteOrder.LITTLE_ENDIAN);
-            // The first commit's rule: with 3 padding bytes the header counts one more pixel per row.
-            assertEquals(Arrays.asList("BM", bmp.length, 54, 40, padding == 3 ? width + 1 : width, 2, 1, 24, 0, rows.size()),
+            assertEquals(Arrays.asList("BM", bmp.length, 54, 40, width, 2, 1, 24, 0, rows.size()),
                     Arrays.asList(new String(bmp, 0, 2), header.getInt(2), header.getInt(10), header.getInt(14), header.getInt(18),
                             header.getInt(22), (int) header.getShort(26), (int) header.getShort(28), header.getInt(30), header.getInt(34)));
         }
