@@ -53,7 +53,8 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
     lateinit var extensionsAdaptor: ExtensionsAdapter
 
     /**
-     * Counts format jobs that have started but not yet finished.
+     * Counts format jobs that have started but not yet finished. Changed only while holding this
+     * activity's lock, since the jobs end on several threads at once.
      */
     @JvmField
     var pendingTasks = 0
@@ -64,7 +65,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
 
     /**
      * Progress numerator and denominator shown by updateProgressText. Both are written from
-     * background coroutines.
+     * background coroutines; completedCount only while holding this activity's lock.
      */
     private var completedCount = 0
     private var totalCount = 0
@@ -239,7 +240,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                     // Incremented once per checked format before its job starts,
                                     // and decremented once when that job ends, failures included.
                                     // Each end also posts ConverterFinishTask on the UI thread.
-                                    pendingTasks++
+                                    synchronized(this) { pendingTasks++ }
 
                                     CoroutineScope(Dispatchers.IO).launch {
                                         ensureOutputDirectory()
@@ -412,10 +413,10 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                                     ), bitmap, file.selected
                                                 )
                                             )
-                                            completedCount++
+                                            synchronized(this@Converter) { completedCount++ }
                                             updateProgressText()
                                         }
-                                        pendingTasks--
+                                        synchronized(this@Converter) { pendingTasks-- }
                                         postProgressUpdate(this@Converter)
                                     }
                                 }
@@ -425,7 +426,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                             //for GIF Extension
                             extensions[1].type -> {
                                 if (extensions[1].isChecked) {
-                                    pendingTasks++
+                                    synchronized(this) { pendingTasks++ }
 
 
                                     CoroutineScope(Dispatchers.IO).launch {
@@ -461,14 +462,14 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                                     ), null, false
                                                 )
                                             )
-                                            completedCount++
+                                            synchronized(this@Converter) { completedCount++ }
                                             updateProgressText()
 
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                             Log.e("image_", "Gif $e")
                                         }
-                                        pendingTasks--
+                                        synchronized(this@Converter) { pendingTasks-- }
                                         postProgressUpdate(this@Converter)
                                     }
 
@@ -479,7 +480,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                             //for JPG Extension
                             extensions[2].type -> {
                                 if (extensions[2].isChecked) {
-                                    pendingTasks++
+                                    synchronized(this) { pendingTasks++ }
 
                                     CoroutineScope(Dispatchers.IO).launch {
                                         ensureOutputDirectory()
@@ -529,10 +530,10 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                                     ), bitmap, file.selected
                                                 )
                                             )
-                                            completedCount++
+                                            synchronized(this@Converter) { completedCount++ }
                                             updateProgressText()
                                         }
-                                        pendingTasks--
+                                        synchronized(this@Converter) { pendingTasks-- }
                                         postProgressUpdate(this@Converter)
                                     }
                                 }
@@ -542,7 +543,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                             //for PNG Extension
                             extensions[3].type -> {
                                 if (extensions[3].isChecked) {
-                                    pendingTasks++
+                                    synchronized(this) { pendingTasks++ }
                                     CoroutineScope(Dispatchers.IO).launch {
 
                                         ensureOutputDirectory()
@@ -596,10 +597,10 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                                     ), bitmap, file.selected
                                                 )
                                             )
-                                            completedCount++
+                                            synchronized(this@Converter) { completedCount++ }
                                             updateProgressText()
                                         }
-                                        pendingTasks--
+                                        synchronized(this@Converter) { pendingTasks-- }
                                         postProgressUpdate(this@Converter)
                                     }
                                 }
@@ -611,7 +612,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                 if (extensions[4].isChecked) {
 
 
-                                    pendingTasks++
+                                    synchronized(this) { pendingTasks++ }
                                     CoroutineScope(Dispatchers.Default).launch {
                                         ensureOutputDirectory()
                                         val filePath =
@@ -655,9 +656,9 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                         // writer's stream to the file.
                                         doc.close()
 
-                                        completedCount++
+                                        synchronized(this@Converter) { completedCount++ }
                                         updateProgressText()
-                                        pendingTasks--
+                                        synchronized(this@Converter) { pendingTasks-- }
                                         postProgressUpdate(this@Converter)
                                     }
                                 }
@@ -667,7 +668,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                             //for WEBP Extension
                             extensions[5].type -> {
                                 if (extensions[5].isChecked) {
-                                    pendingTasks++
+                                    synchronized(this) { pendingTasks++ }
 
                                     CoroutineScope(Dispatchers.IO).launch {
                                         ensureOutputDirectory()
@@ -719,13 +720,13 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                                         ), bitmap, file.selected
                                                     )
                                                 )
-                                                completedCount++
+                                                synchronized(this@Converter) { completedCount++ }
                                                 updateProgressText()
                                             }
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
-                                        pendingTasks--
+                                        synchronized(this@Converter) { pendingTasks-- }
                                         postProgressUpdate(this@Converter)
                                     }
                                 }
@@ -749,7 +750,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                         ) {
                             // Counted before the file is processed, so the count includes a file
                             // whose processing throws.
-                            completedCount += 1
+                            synchronized(this@Converter) { completedCount += 1 }
                             val bmpOriginal: Bitmap = BitmapFactory.decodeFile(file.path)
                             // The new size is original * (position + 1) / 100 with integer
                             // division. A 1000 x 750 image at position 49 (50%) becomes 500 x 375.
