@@ -252,9 +252,9 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                             bmpFile.createNewFile()
                                             val bitmap = BitmapFactory.decodeFile(file.path)
                                             var start = System.nanoTime()
-                                            // When decodeFile returns null, nothing is written,
-                                            // yet the empty file from createNewFile is still added
-                                            // to convertedImages with a null bitmap and still counted.
+                                            // When decodeFile returns null, nothing is written:
+                                            // the empty file from createNewFile is deleted below,
+                                            // and it is neither listed nor counted.
                                             if (bitmap != null) {
 
                                                 val width = bitmap.width
@@ -395,6 +395,9 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                                 // 25 ms.
                                                 val time = (endTime - start) / 1000000
                                                 Log.v("AndroidBmpUtil", "$time ms")
+                                            } else {
+                                                bmpFile.delete()
+                                                continue
                                             }
                                             Log.e("image_", "bmp " + file.name + " " + extensions[0].type)
                                             // Every entry's extension is the text after the first
@@ -497,6 +500,12 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
 
 
                                             val bitmap = BitmapFactory.decodeFile(file.path)
+                                            // Not an image: its empty file goes, and it is neither listed nor
+                                            // counted.
+                                            if (bitmap == null) {
+                                                jpgFile.delete()
+                                                continue
+                                            }
                                             bitmap.compress(
                                                 Bitmap.CompressFormat.JPEG,
                                                 100,
@@ -558,6 +567,12 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
 
 
                                             val bitmap = BitmapFactory.decodeFile(file.path)
+                                            // Not an image: its empty file goes, and it is neither listed nor
+                                            // counted.
+                                            if (bitmap == null) {
+                                                pngFile.delete()
+                                                continue
+                                            }
                                             bitmap.compress(
                                                 Bitmap.CompressFormat.PNG,
                                                 100,
@@ -621,43 +636,53 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
 
                                         val doc = Document()
                                         val fos = FileOutputStream(pdfFile)
-                                        PdfWriter.getInstance(doc, fos)
-                                        doc.open()
+                                        // Any exception (an image the PDF library can't read)
+                                        // skips the PDF's entry and counter, as for the GIF, and
+                                        // removes the unfinished file; pendingTasks is still
+                                        // decremented below.
+                                        try {
+                                            PdfWriter.getInstance(doc, fos)
+                                            doc.open()
 
 
-                                        // All images go into one PDF, one image after another in
-                                        // selection order.
-                                        for (file in AppState.selectedImages) {
-                                            // Each image is scaled to the text width. On OpenPDF's
-                                            // default A4 page (595 pt wide, 36 pt margins) the
-                                            // usable width is 523 pt, so a 1046-wide image is
-                                            // drawn at 50%.
-                                            val img = Image.getInstance(file.path)
-                                            // scale the image to the page width between the margins
-                                            img.scalePercent(
-                                                (doc.pageSize.width - doc.leftMargin() - doc.rightMargin() - 0) / img.width * 100
+                                            // All images go into one PDF, one image after another in
+                                            // selection order.
+                                            for (file in AppState.selectedImages) {
+                                                // Each image is scaled to the text width. On OpenPDF's
+                                                // default A4 page (595 pt wide, 36 pt margins) the
+                                                // usable width is 523 pt, so a 1046-wide image is
+                                                // drawn at 50%.
+                                                val img = Image.getInstance(file.path)
+                                                // scale the image to the page width between the margins
+                                                img.scalePercent(
+                                                    (doc.pageSize.width - doc.leftMargin() - doc.rightMargin() - 0) / img.width * 100
+                                                )
+                                                img.alignment = 5
+                                                doc.add(img)
+                                            }
+                                            AppState.convertedImages.add(
+                                                FileData(
+                                                    pdfFile.name, pdfFile.path,
+                                                    pdfFile.path.substring(
+                                                        pdfFile.path.indexOf(
+                                                            ".",
+                                                            ZERO_VALUE
+                                                        ) + 1
+                                                    ), null, false
+                                                )
                                             )
-                                            img.alignment = 5
-                                            doc.add(img)
+
+                                            // Closing the document finishes the PDF and closes the
+                                            // writer's stream to the file.
+                                            doc.close()
+
+                                            synchronized(this@Converter) { completedCount++ }
+                                            updateProgressText()
+                                        } catch (e: Exception) {
+                                            e.printStackTrace()
+                                            fos.close()
+                                            pdfFile.delete()
                                         }
-                                        AppState.convertedImages.add(
-                                            FileData(
-                                                pdfFile.name, pdfFile.path,
-                                                pdfFile.path.substring(
-                                                    pdfFile.path.indexOf(
-                                                        ".",
-                                                        ZERO_VALUE
-                                                    ) + 1
-                                                ), null, false
-                                            )
-                                        )
-
-                                        // Closing the document finishes the PDF and closes the
-                                        // writer's stream to the file.
-                                        doc.close()
-
-                                        synchronized(this@Converter) { completedCount++ }
-                                        updateProgressText()
                                         synchronized(this@Converter) { pendingTasks-- }
                                         postProgressUpdate(this@Converter)
                                     }
@@ -687,6 +712,12 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                                 webpFile.createNewFile()
 
                                                 val bitmap = BitmapFactory.decodeFile(file.path)
+                                                // Not an image: its empty file goes, and it is neither listed nor
+                                                // counted.
+                                                if (bitmap == null) {
+                                                    webpFile.delete()
+                                                    continue
+                                                }
                                                 bitmap.compress(
                                                     Bitmap.CompressFormat.WEBP,
                                                     100,
@@ -748,10 +779,8 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                         for (
                         file in AppState.selectedImages
                         ) {
-                            // Counted before the file is processed, so the count includes a file
-                            // whose processing throws.
-                            synchronized(this@Converter) { completedCount += 1 }
-                            val bmpOriginal: Bitmap = BitmapFactory.decodeFile(file.path)
+                            // A file that doesn't decode is skipped, and the rest go on.
+                            val bmpOriginal: Bitmap = BitmapFactory.decodeFile(file.path) ?: continue
                             // The new size is original * (position + 1) / 100 with integer
                             // division. A 1000 x 750 image at position 49 (50%) becomes 500 x 375.
                             // At 1%, sides under 100 pixels round down to 0.
@@ -820,6 +849,8 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                     ), bmpOriginal, file.selected
                                 )
                             )
+                            // Counted once its file is written, as in converter mode.
+                            synchronized(this@Converter) { completedCount += 1 }
 
                             Log.e(
                                 "image_",

@@ -134,9 +134,7 @@ public class ConverterTest {
     @Test
     public void gifHoldsOneFramePerDecodableImageAtTheFirstImagesSize() throws Exception {
         pick(image("a.png", 64, 48));
-        File broken = new File(STORAGE, "broken.jpg");
-        Files.write(broken.toPath(), new byte[]{1, 2, 3});
-        pick(broken);
+        pick(broken());
         pick(image(new File(STORAGE, "c.jpg"), 30, 90, Color.rgb(20, 140, 220), Bitmap.CompressFormat.JPEG));
         Converter converter = open();
         tick(converter, 1);
@@ -154,6 +152,23 @@ public class ConverterTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void anUndecodableFileIsSkippedAndTheOthersAreStillConverted() throws Exception {
+        pick(broken());
+        pick(image("a.png", 64, 48));
+        Converter converter = open();
+        tick(converter, 0, 1, 2, 3, 4, 5);
+        // The PDF library can't read it either, so no PDF is made.
+        assertEquals(Arrays.asList("bmp image/bmp 64x48", "gif image/gif 64x48", "jpg image/jpeg 64x48",
+                "png image/png 64x48", "webp image/webp 64x48"), outputs(converter));
+        assertEquals("5 / 10", text(converter, R.id.progress));
+
+        AppState.convertMode = false;
+        converter = open();
+        ((Spinner) converter.findViewById(R.id.spinnerResize)).setSelection(49);
+        assertEquals(Collections.singletonList("png image/png 32x24"), outputs(converter));
     }
 
     @Test
@@ -227,6 +242,12 @@ public class ConverterTest {
             ((Spinner) converter.findViewById(R.id.spinnerResize)).setSelection(positions[i]);
             assertEquals(Collections.singletonList(expected[i]), outputs(converter));
         }
+    }
+
+    private static File broken() throws IOException {
+        File broken = new File(STORAGE, "broken.jpg");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        return broken;
     }
 
     /** Selects as the Gallery does: one entry in allImages and the selection. */
