@@ -783,12 +783,12 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                             val bmpOriginal: Bitmap = BitmapFactory.decodeFile(file.path) ?: continue
                             // The new size is original * (position + 1) / 100 with integer
                             // division. A 1000 x 750 image at position 49 (50%) becomes 500 x 375.
-                            // At 1%, sides under 100 pixels round down to 0.
+                            // At 1%, a side under 100 pixels would round down to 0; it keeps 1.
                             val bitmap =
                                 Bitmap.createScaledBitmap(
                                     bmpOriginal,
-                                    (bmpOriginal.width * (findViewById<Spinner>(R.id.spinnerResize).selectedItemPosition + 1)) / 100,
-                                    (bmpOriginal.height * (findViewById<Spinner>(R.id.spinnerResize).selectedItemPosition + 1)) / 100,
+                                    maxOf(1, (bmpOriginal.width * (findViewById<Spinner>(R.id.spinnerResize).selectedItemPosition + 1)) / 100),
+                                    maxOf(1, (bmpOriginal.height * (findViewById<Spinner>(R.id.spinnerResize).selectedItemPosition + 1)) / 100),
                                     false
                                 )
                             val stream: ByteArrayOutputStream =
@@ -851,6 +851,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                             )
                             // Counted once its file is written, as in converter mode.
                             synchronized(this@Converter) { completedCount += 1 }
+                            updateProgressText()
 
                             Log.e(
                                 "image_",
