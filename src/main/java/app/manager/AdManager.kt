@@ -11,17 +11,14 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
-import coroutine.context.DispatcherHolder
-import d.a.w
-import h.i_2
-import h.k.d_2
-import h.m.a.p
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -70,25 +67,25 @@ object AdManager {
      */
     @JvmStatic
     fun loadSavedImages(context: Context, listener: ItemAddedListener): Job =
-        launch(createScope(DispatcherHolder.dispatcher), null, null, LoadSavedImagesTask(listener, context, null), 3, null)
+        launch(createScope(Dispatchers.IO), null, null, LoadSavedImagesTask(listener, context, null), 3, null)
 
     @JvmStatic
-    fun createScope(dispatcher: CoroutineContext): w = object : w, CoroutineScope by CoroutineScope(dispatcher) {}
+    fun createScope(dispatcher: CoroutineContext): CoroutineScope = CoroutineScope(dispatcher)
 
     /**
      * Runs the task's body in scope. Bit 1 of defaults leaves the context at its default, bit 2 the
      * start.
      */
     @JvmStatic
-    fun launch(scope: w, context: CoroutineContext?, start: CoroutineStart?, task: p<*, *, *>, defaults: Int, unused: Any?): Job =
+    fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, task: Function2<CoroutineScope, Continuation<Unit>, Any?>, defaults: Int, unused: Any?): Job =
         scope.launch(
             if (defaults and 1 != 0) EmptyCoroutineContext else context!!,
             if (defaults and 2 != 0) CoroutineStart.DEFAULT else start!!
         ) {
             val taskContext = coroutineContext
-            task.d(scope, object : d_2<i_2> {
+            task.invoke(scope, object : Continuation<Unit> {
                 override val context: CoroutineContext get() = taskContext
-                override fun resumeWith(result: Result<i_2>) {
+                override fun resumeWith(result: Result<Unit>) {
                     result.getOrThrow()
                 }
             })

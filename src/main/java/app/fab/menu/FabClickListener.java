@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bramerel.converter.image.resize.imageconverter.floatingbuttoncustom.OneMoreFabMenu;
 
-import h.m.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FabClickListener implements View.OnClickListener {
     public final OneMoreFabMenu menu;
@@ -19,7 +19,7 @@ public final class FabClickListener implements View.OnClickListener {
         // collapseOnClick is set.
         OneMoreFabMenu.OnFabClickListener fabListener = this.menu.fabListener;
         if (fabListener != null) {
-            f_2.c(view, "it");
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             fabListener.onFabClick(view.getId());
         }
         if (this.menu.collapseOnClick) {

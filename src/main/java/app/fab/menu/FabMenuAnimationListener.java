@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 import com.bramerel.converter.image.resize.imageconverter.floatingbuttoncustom.OneMoreFabMenu;
 
-import h.m.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lays the menu out again when the animation ends, so its size matches the finished state.
@@ -18,17 +18,17 @@ public final class FabMenuAnimationListener implements Animation.AnimationListen
 
     @Override
     public void onAnimationStart(Animation animation) {
-        f_2.d(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     @Override
     public void onAnimationRepeat(Animation animation) {
-        f_2.d(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        f_2.d(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         this.menu.requestLayout();
     }
 }

@@ -15,45 +15,45 @@ import app.files.callback.ItemAddedListener;
 import app.files.model.FileData;
 import app.state.AppState;
 
-import d.a.w;
+import kotlinx.coroutines.CoroutineScope;
 
-import h.i_2;
-import h.k.d_2;
-import h.k.j.a.e_2;
-import h.k.j.a.h_2;
-import h.m.a.p;
-import h.m.b.f_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-@e_2(c = "com.bramerel.converter.image.resize.imageconverter.extensionsFunctions.LoadFilesKt$loadSavedImages$1", f = "LoadFiles.kt", l = {}, m = "invokeSuspend")
-public final class LoadSavedImagesTask extends h_2 implements p<w, d_2<? super i_2>, Object> {
+@DebugMetadata(c = "com.bramerel.converter.image.resize.imageconverter.extensionsFunctions.LoadFilesKt$loadSavedImages$1", f = "LoadFiles.kt", l = {}, m = "invokeSuspend")
+public final class LoadSavedImagesTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final ItemAddedListener $itemListener;
     public final Context $context;
 
-    public LoadSavedImagesTask(ItemAddedListener itemAddedListener, Context context, d_2 completion) {
+    public LoadSavedImagesTask(ItemAddedListener itemAddedListener, Context context, Continuation completion) {
         super(2, completion);
         this.$itemListener = itemAddedListener;
         this.$context = context;
     }
 
     @Override
-    public final d_2<i_2> f(Object value, d_2<?> completion) {
-        f_2.d(completion, "completion");
-        return (d_2<i_2>) (d_2) new LoadSavedImagesTask(this.$itemListener, this.$context, completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        return (Continuation<Unit>) (Continuation) new LoadSavedImagesTask(this.$itemListener, this.$context, completion);
     }
 
     @Override
-    public final Object d(Object scope, Object completionObject) {
-        d_2 completion = (d_2) completionObject;
-        f_2.d(completion, "completion");
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
         // Runs the body on a fresh copy, synchronously, before returning.
         LoadSavedImagesTask task = new LoadSavedImagesTask(this.$itemListener, this.$context, completion);
-        i_2 unit = i_2.a;
-        task.g(unit);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         Files.throwOnFailure(result);
         File file = new File("/storage/emulated/0/PhotoConverter");
 
@@ -81,34 +81,34 @@ public final class LoadSavedImagesTask extends h_2 implements p<w, d_2<? super i
                         // loads.
                         try {
                             String name = file2.getName();
-                            f_2.c(name, "listFile[i].name");
-                            int dotIndex = h.r.d_2.f(name, ".", listFiles[i].getName().length(), true);
+                            Intrinsics.checkNotNullExpressionValue(name, "listFile[i].name");
+                            int dotIndex = StringsKt.lastIndexOf(name, ".", listFiles[i].getName().length(), true);
                             String name2 = listFiles[i].getName();
-                            f_2.c(name2, "listFile[i].name");
+                            Intrinsics.checkNotNullExpressionValue(name2, "listFile[i].name");
                             // The name is split at dotIndex. For "photo.jpg" with dotIndex 5 this
                             // gives name "photo" and extension "jpg".
                             String substring = name2.substring(dotIndex + 1);
-                            f_2.c(substring, "(this as java.lang.String).substring(startIndex)");
+                            Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
                             // PDF entries show the gallery drawable instead of decoding the file.
-                            Bitmap decodeResource = f_2.a(substring, "pdf") ? BitmapFactory.decodeResource(context.getResources(), R.drawable.gallery) : BitmapFactory.decodeFile(listFiles[i].getPath());
+                            Bitmap decodeResource = Intrinsics.areEqual(substring, "pdf") ? BitmapFactory.decodeResource(context.getResources(), R.drawable.gallery) : BitmapFactory.decodeFile(listFiles[i].getPath());
                             // Every thumbnail is scaled to 120 by 120.
                             Bitmap extractThumbnail = ThumbnailUtils.extractThumbnail(decodeResource, 120, 120);
-                            f_2.c(extractThumbnail, "ThumbnailUtils.extractTh\u2026                        )");
+                            Intrinsics.checkNotNullExpressionValue(extractThumbnail, "ThumbnailUtils.extractTh\u2026                        )");
                             String name3 = listFiles[i].getName();
-                            f_2.c(name3, "listFile[i].name");
+                            Intrinsics.checkNotNullExpressionValue(name3, "listFile[i].name");
                             String substring2 = name3.substring(0, dotIndex);
-                            f_2.c(substring2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                            Intrinsics.checkNotNullExpressionValue(substring2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                             String path = listFiles[i].getPath();
-                            f_2.c(path, "listFile[i].path");
+                            Intrinsics.checkNotNullExpressionValue(path, "listFile[i].path");
                             String name4 = listFiles[i].getName();
-                            f_2.c(name4, "listFile[i].name");
+                            Intrinsics.checkNotNullExpressionValue(name4, "listFile[i].name");
                             String substring3 = name4.substring(dotIndex + 1);
-                            f_2.c(substring3, "(this as java.lang.String).substring(startIndex)");
+                            Intrinsics.checkNotNullExpressionValue(substring3, "(this as java.lang.String).substring(startIndex)");
                             FileData fileData = new FileData(substring2, path, substring3, extractThumbnail, false);
                             String name5 = listFiles[i].getName();
-                            f_2.c(name5, "listFile[i].name");
+                            Intrinsics.checkNotNullExpressionValue(name5, "listFile[i].name");
                             String substring4 = name5.substring(dotIndex + 1);
-                            f_2.c(substring4, "(this as java.lang.String).substring(startIndex)");
+                            Intrinsics.checkNotNullExpressionValue(substring4, "(this as java.lang.String).substring(startIndex)");
                             String str2 = fileData.name + " " + fileData.path + " " + substring4;
                             Log.e("Saved_file_", str2);
                             // An ad placeholder entry follows the first file
@@ -131,6 +131,6 @@ public final class LoadSavedImagesTask extends h_2 implements p<w, d_2<? super i
         } catch (Exception e3) {
             e3.printStackTrace();
         }
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 }

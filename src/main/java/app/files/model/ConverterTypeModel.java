@@ -2,7 +2,7 @@ package app.files.model;
 
 import app.text.StringHelper;
 
-import h.m.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConverterTypeModel {
     public final String type;
@@ -10,7 +10,7 @@ public final class ConverterTypeModel {
     public boolean isChecked;
 
     public ConverterTypeModel(String type, boolean isChecked) {
-        f_2.d(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.isChecked = isChecked;
     }
@@ -20,7 +20,7 @@ public final class ConverterTypeModel {
         if (this != obj) {
             if (obj instanceof ConverterTypeModel) {
                 ConverterTypeModel converterTypeModel = (ConverterTypeModel) obj;
-                if (f_2.a(this.type, converterTypeModel.type)) {
+                if (Intrinsics.areEqual(this.type, converterTypeModel.type)) {
                     if (this.isChecked == converterTypeModel.isChecked) {
                         return true;
                     }

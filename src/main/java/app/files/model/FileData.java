@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.text.StringHelper;
 
-import h.m.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Model containing data of a single file loaded
@@ -21,9 +21,9 @@ public final class FileData {
      * The thumbnail may be null, as it is for the ad placeholder.
      */
     public FileData(String name, String path, String extension, Bitmap thumbnail, boolean selected) {
-        f_2.d(name, "name");
-        f_2.d(path, "path");
-        f_2.d(extension, "postFex");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(extension, "postFex");
         this.name = name;
         this.path = path;
         this.extension = extension;
@@ -36,7 +36,7 @@ public final class FileData {
         if (this != obj) {
             if (obj instanceof FileData) {
                 FileData fileData = (FileData) obj;
-                if (f_2.a(this.name, fileData.name) && f_2.a(this.path, fileData.path) && f_2.a(this.extension, fileData.extension) && f_2.a(this.thumbnail, fileData.thumbnail)) {
+                if (Intrinsics.areEqual(this.name, fileData.name) && Intrinsics.areEqual(this.path, fileData.path) && Intrinsics.areEqual(this.extension, fileData.extension) && Intrinsics.areEqual(this.thumbnail, fileData.thumbnail)) {
                     if (this.selected == fileData.selected) {
                         return true;
                     }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerel.converter.image.resize.imageconverter.R;
 
-import coroutine.context.DispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public final class Gallery extends AppCompatActivity implements ImageGalleryAdap
 		selectedCountLabel.setText(getString(R.string.totalItems, Integer.valueOf(0)));
 		
 		// Load the images in the background
-		AdManager.launch(AdManager.createScope(DispatcherHolder.dispatcher), null, null, new LoadImagesTask(this, null), 3, null);
+		AdManager.launch(AdManager.createScope(Dispatchers.getIO()), null, null, new LoadImagesTask(this, null), 3, null);
 
 		// Remember the position of the last recycled item
 		((RecyclerView)this.findCachedViewById(R.id.galleryRecyclerView)).setRecyclerListener((RecyclerView.RecyclerListener)(new RecyclerView.RecyclerListener() {

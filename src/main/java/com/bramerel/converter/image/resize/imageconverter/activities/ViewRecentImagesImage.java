@@ -14,9 +14,9 @@ import com.bramerel.converter.image.resize.imageconverter.floatingbuttoncustom.O
 import app.files.model.FileData;
 import app.state.AppState;
 
-import f.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.m.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Shows one entry of AppState.instance.convertedImages, either as a zoomable image or as a PDF. The
  * floating menu offers rotate left, rotate right and share.
  */
-public final class ViewRecentImagesImage extends h_2 implements OneMoreFabMenu.OptionsClick {
+public final class ViewRecentImagesImage extends AppCompatActivity implements OneMoreFabMenu.OptionsClick {
 
     public int imageIndex;
     public File imageFile;
@@ -39,13 +39,13 @@ public final class ViewRecentImagesImage extends h_2 implements OneMoreFabMenu.O
         setContentView(R.layout.activity_view_recent_images_image);
 
         FrameLayout adContainer = (FrameLayout) findCachedView(R.id.adViewContainer);
-        f_2.c(adContainer, "adViewContainer");
+        Intrinsics.checkNotNullExpressionValue(adContainer, "adViewContainer");
 
         AdManager.loadBanner(this, adContainer);
 
 
         OneMoreFabMenu oneMoreFabMenu = (OneMoreFabMenu) findCachedView(R.id.fab_recent);
-        f_2.c(oneMoreFabMenu, "fab_recent");
+        Intrinsics.checkNotNullExpressionValue(oneMoreFabMenu, "fab_recent");
         oneMoreFabMenu.setVisibility(View.VISIBLE);
 
         // This must be a valid index into convertedImages. It defaults to 0 when the extra is absent,
@@ -64,37 +64,37 @@ public final class ViewRecentImagesImage extends h_2 implements OneMoreFabMenu.O
             imageFile = new File(imagesList.get(imageIndex).path);
 
             // Any extension other than "pdf" is sent to the image viewer.
-            if (!f_2.a(imagesList.get(imageIndex).extension, "pdf")) {
+            if (!Intrinsics.areEqual(imagesList.get(imageIndex).extension, "pdf")) {
                 // set viewImage source to imageView
                 ImageView progressView = (ImageView) findCachedView(R.id.progressView);
-                f_2.c(progressView, "progressView");
+                Intrinsics.checkNotNullExpressionValue(progressView, "progressView");
                 progressView.setVisibility(View.VISIBLE);
 
                 ZoomageView viewImage = (ZoomageView) findCachedView(R.id.viewImage);
-                f_2.c(viewImage, "viewImage");
+                Intrinsics.checkNotNullExpressionValue(viewImage, "viewImage");
                 viewImage.setVisibility(View.VISIBLE);
 
                 // Only one of the two viewers is left visible. onOptionClick relies on this,
                 // because it picks the view to rotate from the PDF view's visibility.
                 RelativeLayout pdfView = (PDFView) findCachedView(R.id.pdfView);
-                f_2.c(pdfView, "pdfView");
+                Intrinsics.checkNotNullExpressionValue(pdfView, "pdfView");
                 pdfView.setVisibility(View.GONE);
 
                 a.d.a.h_2 mRequestManager = a.d.a.b.b(this).j.c(this);
 
                 mRequestManager.j(imageFile).t((ZoomageView) findCachedView(R.id.viewImage));
-            } else if (f_2.a(imagesList.get(imageIndex).extension, "pdf")) {
+            } else if (Intrinsics.areEqual(imagesList.get(imageIndex).extension, "pdf")) {
                 // set to pdfView
                 ImageView progressView = (ImageView) findCachedView(R.id.progressView);
-                f_2.c(progressView, "progressView");
+                Intrinsics.checkNotNullExpressionValue(progressView, "progressView");
                 progressView.setVisibility(View.GONE);
 
                 ZoomageView viewImage = (ZoomageView) findCachedView(R.id.viewImage);
-                f_2.c(viewImage, "viewImage");
+                Intrinsics.checkNotNullExpressionValue(viewImage, "viewImage");
                 viewImage.setVisibility(View.GONE);
 
                 RelativeLayout pdfView = (PDFView) findCachedView(R.id.pdfView);
-                f_2.c(pdfView, "pdfView");
+                Intrinsics.checkNotNullExpressionValue(pdfView, "pdfView");
                 pdfView.setVisibility(View.VISIBLE);
 
                 PDFView pdfView1 = (PDFView) findCachedView(R.id.pdfView);
@@ -129,40 +129,40 @@ public final class ViewRecentImagesImage extends h_2 implements OneMoreFabMenu.O
         if (optionId != null && optionId == R.id.rightRotate_recent_image) {
 
             RelativeLayout pdfView = (PDFView) findCachedView(R.id.pdfView);
-            f_2.c(pdfView, "pdfView");
+            Intrinsics.checkNotNullExpressionValue(pdfView, "pdfView");
             // A value of 0 is View.VISIBLE. The PDF view is visible only when a PDF was opened, so
             // the visible viewer is the one that turns.
             if (pdfView.getVisibility() == 0) {
                 PDFView pdfView1 = (PDFView) findCachedView(R.id.pdfView);
-                f_2.c(pdfView1, "pdfView");
+                Intrinsics.checkNotNullExpressionValue(pdfView1, "pdfView");
                 PDFView pdfView2 = (PDFView) findCachedView(R.id.pdfView);
-                f_2.c(pdfView2, "pdfView");
+                Intrinsics.checkNotNullExpressionValue(pdfView2, "pdfView");
                 // Rotation accumulates in 90 degree steps and is never wrapped. For example, four
                 // right turns give 360, not 0.
                 pdfView1.setRotation(pdfView2.getRotation() + 90.0F);
             } else {
                 ImageView viewImage1 = (ZoomageView) findCachedView(R.id.viewImage);
-                f_2.c(viewImage1, "viewImage");
+                Intrinsics.checkNotNullExpressionValue(viewImage1, "viewImage");
                 ImageView viewImage2 = (ZoomageView) findCachedView(R.id.viewImage);
-                f_2.c(viewImage2, "viewImage");
+                Intrinsics.checkNotNullExpressionValue(viewImage2, "viewImage");
                 viewImage1.setRotation(viewImage2.getRotation() + 90.0F);
             }
         } else if ((optionId != null && optionId == R.id.leftRotate_recent_image)) {
 
             RelativeLayout pdfView = (PDFView) findCachedView(R.id.pdfView);
-            f_2.c(pdfView, "pdfView");
+            Intrinsics.checkNotNullExpressionValue(pdfView, "pdfView");
             if (pdfView.getVisibility() == 0) {
                 PDFView pdfView1 = (PDFView) findCachedView(R.id.pdfView);
-                f_2.c(pdfView1, "pdfView");
+                Intrinsics.checkNotNullExpressionValue(pdfView1, "pdfView");
                 PDFView pdfView2 = (PDFView) findCachedView(R.id.pdfView);
-                f_2.c(pdfView2, "pdfView");
+                Intrinsics.checkNotNullExpressionValue(pdfView2, "pdfView");
                 // Left turns go negative, for example 0, then -90, then -180.
                 pdfView1.setRotation(pdfView2.getRotation() - 90.0F);
             } else {
                 ImageView viewImage1 = (ZoomageView) findCachedView(R.id.viewImage);
-                f_2.c(viewImage1, "viewImage");
+                Intrinsics.checkNotNullExpressionValue(viewImage1, "viewImage");
                 ImageView viewImage2 = (ZoomageView) findCachedView(R.id.viewImage);
-                f_2.c(viewImage2, "viewImage");
+                Intrinsics.checkNotNullExpressionValue(viewImage2, "viewImage");
                 viewImage1.setRotation(viewImage2.getRotation() - 90.0F);
             }
         } else if (optionId != null && optionId == R.id.share_recent_image) {

@@ -18,9 +18,9 @@ import com.bramerel.converter.image.resize.imageconverter.floatingbuttoncustom.O
 import app.files.model.FileData;
 import app.state.AppState;
 
-import f.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.m.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.HashMap;
  * Shows one entry of AppState.instance.savedImages as an image or a PDF. The floating menu offers
  * rotate, rename, share and delete.
  */
-public final class ViewSavedImage extends h_2 implements RenameDialog.RenameListener, OneMoreFabMenu.OptionsClick {
+public final class ViewSavedImage extends AppCompatActivity implements RenameDialog.RenameListener, OneMoreFabMenu.OptionsClick {
 
     public int imageIndex;
     public File imageFile;
@@ -43,7 +43,7 @@ public final class ViewSavedImage extends h_2 implements RenameDialog.RenameList
         setContentView(R.layout.activity_view_saved_image);
 
         FrameLayout adContainer = (FrameLayout) findCachedView(R.id.adViewContainer);
-        f_2.c(adContainer, "adViewContainer");
+        Intrinsics.checkNotNullExpressionValue(adContainer, "adViewContainer");
 
         AdManager.loadBanner(this, adContainer);
 
@@ -60,41 +60,41 @@ public final class ViewSavedImage extends h_2 implements RenameDialog.RenameList
         if (savedImages.size() > 0) {
 
             OneMoreFabMenu oneMoreFabMenu = (OneMoreFabMenu) findCachedView(R.id.fab);
-            f_2.c(oneMoreFabMenu, "fab");
+            Intrinsics.checkNotNullExpressionValue(oneMoreFabMenu, "fab");
             oneMoreFabMenu.setVisibility(View.VISIBLE);
 
             imageFile = new File(savedImages.get(imageIndex).path);
-            if (!f_2.a(savedImages.get(imageIndex).extension, "pdf")) {
+            if (!Intrinsics.areEqual(savedImages.get(imageIndex).extension, "pdf")) {
                 // set viewImage source to imageView
                 ImageView progressView = (ImageView) findCachedView(R.id.progressView);
-                f_2.c(progressView, "progressView");
+                Intrinsics.checkNotNullExpressionValue(progressView, "progressView");
                 progressView.setVisibility(View.VISIBLE);
 
                 ZoomageView viewImage = (ZoomageView) findCachedView(R.id.viewImage);
-                f_2.c(viewImage, "viewImage");
+                Intrinsics.checkNotNullExpressionValue(viewImage, "viewImage");
                 viewImage.setVisibility(View.VISIBLE);
 
                 // Only one viewer stays visible. The rotate options choose their target from the
                 // PDF view's visibility.
                 RelativeLayout pdfView = (PDFView) findCachedView(R.id.pdfView);
-                f_2.c(pdfView, "pdfView");
+                Intrinsics.checkNotNullExpressionValue(pdfView, "pdfView");
                 pdfView.setVisibility(View.GONE);
 
                 a.d.a.h_2 mRequestManager = a.d.a.b.b(this).j.c(this);
 
                 mRequestManager.j(imageFile).t((ZoomageView) findCachedView(R.id.viewImage));
-            } else if (f_2.a(savedImages.get(imageIndex).extension, "pdf")) {
+            } else if (Intrinsics.areEqual(savedImages.get(imageIndex).extension, "pdf")) {
                 // set to pdfView
                 ImageView progressView = (ImageView) findCachedView(R.id.progressView);
-                f_2.c(progressView, "progressView");
+                Intrinsics.checkNotNullExpressionValue(progressView, "progressView");
                 progressView.setVisibility(View.GONE);
 
                 ZoomageView viewImage = (ZoomageView) findCachedView(R.id.viewImage);
-                f_2.c(viewImage, "viewImage");
+                Intrinsics.checkNotNullExpressionValue(viewImage, "viewImage");
                 viewImage.setVisibility(View.GONE);
 
                 RelativeLayout pdfView = (PDFView) findCachedView(R.id.pdfView);
-                f_2.c(pdfView, "pdfView");
+                Intrinsics.checkNotNullExpressionValue(pdfView, "pdfView");
                 pdfView.setVisibility(View.VISIBLE);
 
                 PDFView pdfView1 = (PDFView) findCachedView(R.id.pdfView);
@@ -127,37 +127,37 @@ public final class ViewSavedImage extends h_2 implements RenameDialog.RenameList
         if (optionId != null && optionId == R.id.rightRotate) {
 
             RelativeLayout pdfView = (PDFView) findCachedView(R.id.pdfView);
-            f_2.c(pdfView, "pdfView");
+            Intrinsics.checkNotNullExpressionValue(pdfView, "pdfView");
             // A value of 0 is View.VISIBLE. Rotation adds 90 degrees per tap without wrapping, so
             // four taps give 360.
             if (pdfView.getVisibility() == 0) {
                 PDFView pdfView1 = (PDFView) findCachedView(R.id.pdfView);
-                f_2.c(pdfView1, "pdfView");
+                Intrinsics.checkNotNullExpressionValue(pdfView1, "pdfView");
                 PDFView pdfView2 = (PDFView) findCachedView(R.id.pdfView);
-                f_2.c(pdfView2, "pdfView");
+                Intrinsics.checkNotNullExpressionValue(pdfView2, "pdfView");
                 pdfView1.setRotation(pdfView2.getRotation() + 90.0F);
             } else {
                 ImageView viewImage1 = (ZoomageView) findCachedView(R.id.viewImage);
-                f_2.c(viewImage1, "viewImage");
+                Intrinsics.checkNotNullExpressionValue(viewImage1, "viewImage");
                 ImageView viewImage2 = (ZoomageView) findCachedView(R.id.viewImage);
-                f_2.c(viewImage2, "viewImage");
+                Intrinsics.checkNotNullExpressionValue(viewImage2, "viewImage");
                 viewImage1.setRotation(viewImage2.getRotation() + 90.0F);
             }
         } else if ((optionId != null && optionId == R.id.leftRotate)) {
 
             RelativeLayout pdfView = (PDFView) findCachedView(R.id.pdfView);
-            f_2.c(pdfView, "pdfView");
+            Intrinsics.checkNotNullExpressionValue(pdfView, "pdfView");
             if (pdfView.getVisibility() == 0) {
                 PDFView pdfView1 = (PDFView) findCachedView(R.id.pdfView);
-                f_2.c(pdfView1, "pdfView");
+                Intrinsics.checkNotNullExpressionValue(pdfView1, "pdfView");
                 PDFView pdfView2 = (PDFView) findCachedView(R.id.pdfView);
-                f_2.c(pdfView2, "pdfView");
+                Intrinsics.checkNotNullExpressionValue(pdfView2, "pdfView");
                 pdfView1.setRotation(pdfView2.getRotation() - 90.0F);
             } else {
                 ImageView viewImage1 = (ZoomageView) findCachedView(R.id.viewImage);
-                f_2.c(viewImage1, "viewImage");
+                Intrinsics.checkNotNullExpressionValue(viewImage1, "viewImage");
                 ImageView viewImage2 = (ZoomageView) findCachedView(R.id.viewImage);
-                f_2.c(viewImage2, "viewImage");
+                Intrinsics.checkNotNullExpressionValue(viewImage2, "viewImage");
                 viewImage1.setRotation(viewImage2.getRotation() - 90.0F);
             }
         } else if ((optionId != null && optionId == R.id.edit)) {
@@ -166,11 +166,11 @@ public final class ViewSavedImage extends h_2 implements RenameDialog.RenameList
                 ArrayList<FileData> savedImages = AppState.instance.savedImages;
                 String imageName = savedImages.get(imageIndex).name;
                 RenameDialog renameDialog = new RenameDialog(this, imageName, this);
-                // getWindow() can return null, which is why the window is passed to f_2.b before
+                // getWindow() can return null, which is why the window is checked for null before
                 // it is used.
                 Window window = renameDialog.getWindow();
 
-                f_2.b(window);
+                Intrinsics.checkNotNull(window);
                 // ColorDrawable(0) is a fully transparent color, so no window background is drawn
                 // behind the dialog's own layout.
                 window.setBackgroundDrawable(new ColorDrawable(0));
@@ -221,7 +221,7 @@ public final class ViewSavedImage extends h_2 implements RenameDialog.RenameList
 
     @Override
     public void onRenamed(String name) {
-        f_2.d(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
             try {
                 ArrayList<FileData> savedImages = AppState.instance.savedImages;
                 final String oldPath = savedImages.get(imageIndex).path;
