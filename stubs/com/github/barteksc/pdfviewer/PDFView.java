@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.github.barteksc.pdfviewer.source.FileSource;
+
 import java.io.File;
 
 public class PDFView extends RelativeLayout {
@@ -17,30 +19,30 @@ public class PDFView extends RelativeLayout {
         super(context, attrs);
     }
 
-    // The file shown by the last configurator's a(), or null before any load.
+    // The file shown by the last configurator's load(), or null before any load.
     public File getLoadedFile() {
         return loadedFile;
     }
 
     // Load configurator: the options are kept but have no effect here.
-    public class b {
-        private final a.f.a.a.k.a_2 source;
-        public boolean b;
-        public boolean c;
-        public boolean e;
-        public boolean f;
-        public boolean i;
-        public int d;
-        public int j;
-        public Object g;
-        public Object h;
+    public class Configurator {
+        private final FileSource source;
+        public boolean enableSwipe;
+        public boolean enableDoubletap;
+        public boolean swipeHorizontal;
+        public boolean annotationRendering;
+        public boolean antialiasing;
+        public int defaultPage;
+        public int spacing;
+        public Object password;
+        public Object scrollHandle;
 
-        public b(a.f.a.a.k.a_2 source, String password) {
+        public Configurator(FileSource source) {
             this.source = source;
         }
 
         // Loads the source: replaces the view's content with the file's name.
-        public void a() {
+        public void load() {
             loadedFile = source.file;
             removeAllViews();
             TextView name = new TextView(getContext());

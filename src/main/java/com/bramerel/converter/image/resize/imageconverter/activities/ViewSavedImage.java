@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.source.FileSource;
 import com.jsibbold.zoomage.ZoomageView;
 import com.bramerel.converter.image.resize.imageconverter.R;
 import app.manager.AdManager;
@@ -98,17 +99,17 @@ public final class ViewSavedImage extends AppCompatActivity implements RenameDia
                 pdfView.setVisibility(View.VISIBLE);
 
                 PDFView pdfView1 = (PDFView) findCachedView(R.id.pdfView);
-                PDFView.b configurator = pdfView1.new b(new a.f.a.a.k.a_2(imageFile), null);
-                configurator.b = true;
-                configurator.e = false;
-                configurator.c = true;
-                configurator.d = 0;
-                configurator.f = false;
-                configurator.g = null;
-                configurator.h = null;
-                configurator.i = true;
-                configurator.j = -4;
-                configurator.a();
+                PDFView.Configurator configurator = pdfView1.new Configurator(new FileSource(imageFile));
+                configurator.enableSwipe = true;
+                configurator.swipeHorizontal = false;
+                configurator.enableDoubletap = true;
+                configurator.defaultPage = 0;
+                configurator.annotationRendering = false;
+                configurator.password = null;
+                configurator.scrollHandle = null;
+                configurator.antialiasing = true;
+                configurator.spacing = -4;
+                configurator.load();
             }
 
         }
