@@ -20,11 +20,11 @@ public final class FabCollapseListener implements Animation.AnimationListener {
     }
 
     /**
-     * When the collapse animation ends, a FabHideCallback is passed to fab.h.
+     * When the collapse animation ends, a FabHideCallback is passed to fab.hide.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.menu.fab.h(new FabHideCallback(this.menu), true);
+        this.menu.fab.hide(new FabHideCallback(this.menu), true);
         // Detaches from collapseAnim so later runs of that animation do not repeat this hiding.
         Animation collapseAnim = this.menu.collapseAnim;
         if (collapseAnim != null) {

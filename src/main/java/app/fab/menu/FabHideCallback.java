@@ -1,5 +1,7 @@
 package app.fab.menu;
 
+import android.view.View;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.bramerel.converter.image.resize.imageconverter.floatingbuttoncustom.OneMoreFabMenu;
 
@@ -12,10 +14,10 @@ public final class FabHideCallback extends FloatingActionButton.OnVisibilityChan
     }
 
     @Override
-    public void a(FloatingActionButton floatingActionButton) {
+    public void onHidden(FloatingActionButton floatingActionButton) {
         if (floatingActionButton != null) {
-            floatingActionButton.setVisibility(4);
+            floatingActionButton.setVisibility(View.INVISIBLE);
         }
-        this.menu.setVisibility(4);
+        this.menu.setVisibility(View.INVISIBLE);
     }
 }

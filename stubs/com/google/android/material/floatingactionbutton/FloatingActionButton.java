@@ -17,17 +17,17 @@ public class FloatingActionButton extends ImageButton {
         super(context, attrs);
     }
 
-    // Hides the button, then calls listener.a(this) when a listener is given.
-    public void h(OnVisibilityChangedListener listener, boolean fromUser) {
+    // Hides the button, then calls listener.onHidden(this) when a listener is given.
+    public void hide(OnVisibilityChangedListener listener, boolean fromUser) {
         setVisibility(View.INVISIBLE);
         if (listener != null) {
-            listener.a(this);
+            listener.onHidden(this);
         }
     }
 
     public abstract static class OnVisibilityChangedListener {
         // Called once the button is hidden.
-        public void a(FloatingActionButton fab) {
+        public void onHidden(FloatingActionButton fab) {
         }
     }
 }
