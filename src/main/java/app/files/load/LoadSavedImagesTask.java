@@ -27,26 +27,26 @@ import kotlin.text.StringsKt;
 
 @DebugMetadata(c = "com.bramerel.converter.image.resize.imageconverter.extensionsFunctions.LoadFilesKt$loadSavedImages$1", f = "LoadFiles.kt", l = {}, m = "invokeSuspend")
 public final class LoadSavedImagesTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final ItemAddedListener $itemListener;
-    public final Context $context;
+    public final ItemAddedListener itemListener;
+    public final Context context;
 
     public LoadSavedImagesTask(ItemAddedListener itemAddedListener, Context context, Continuation completion) {
         super(2, completion);
-        this.$itemListener = itemAddedListener;
-        this.$context = context;
+        this.itemListener = itemAddedListener;
+        this.context = context;
     }
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        return (Continuation<Unit>) (Continuation) new LoadSavedImagesTask(this.$itemListener, this.$context, completion);
+        return (Continuation<Unit>) (Continuation) new LoadSavedImagesTask(this.itemListener, this.context, completion);
     }
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
         // Runs the body on a fresh copy, synchronously, before returning.
-        LoadSavedImagesTask task = new LoadSavedImagesTask(this.$itemListener, this.$context, completion);
+        LoadSavedImagesTask task = new LoadSavedImagesTask(this.itemListener, this.context, completion);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
@@ -57,8 +57,8 @@ public final class LoadSavedImagesTask extends SuspendLambda implements Function
         Files.throwOnFailure(result);
         File file = new File("/storage/emulated/0/PhotoConverter");
 
-        ItemAddedListener itemListener = this.$itemListener;
-        Context context = this.$context;
+        ItemAddedListener itemListener = this.itemListener;
+        Context context = this.context;
         File[] listFiles = file.listFiles();
         // The list is emptied before the folder is read, so a missing folder leaves it empty
         // rather than stale.

@@ -35,9 +35,9 @@ public final class RecentlyConvertedImages extends AppCompatActivity {
       AdManager.loadBanner(this, bannerContainer);
 
       // Create a LinearLayoutManager with vertical orientation
-      LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
       // 1 is LinearLayoutManager.VERTICAL. The layout is not reversed.
-      layoutManager.setOrientation(1);
+      layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
       // Set the layout manager to the RecyclerView
       RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(R.id.recentConvertedImagesRv);
@@ -48,8 +48,7 @@ public final class RecentlyConvertedImages extends AppCompatActivity {
       ArrayList<FileData> convertedImages = AppState.convertedImages;
       // The adapter gets the shared AppState list object.
       RecentImagesAdapter adapter = new RecentImagesAdapter(this, convertedImages);
-      RecyclerView.Adapter adapter1 = adapter;
-      recyclerView1.setAdapter(adapter1);
+      recyclerView1.setAdapter(adapter);
    }
 
    /**

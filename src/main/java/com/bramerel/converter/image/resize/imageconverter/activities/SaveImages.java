@@ -49,7 +49,7 @@ public final class SaveImages extends AppCompatActivity implements ItemAddedList
 		
 		// Set up the RecyclerView and adapter
 		RecyclerView savedRecyclerView = (RecyclerView)findCachedViewById(R.id.savedRecyclerView);
-		savedRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+		savedRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		adapter = new SavedImagesAdapter(savedImages, this, this);
 		savedRecyclerView = (RecyclerView)findCachedViewById(R.id.savedRecyclerView);
 		RecyclerView.Adapter adapterst = adapter;

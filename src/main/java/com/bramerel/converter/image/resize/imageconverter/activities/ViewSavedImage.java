@@ -1,5 +1,6 @@
 package com.bramerel.converter.image.resize.imageconverter.activities;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -172,9 +173,9 @@ public final class ViewSavedImage extends AppCompatActivity implements RenameDia
                 Window window = renameDialog.getWindow();
 
                 Intrinsics.checkNotNull(window);
-                // ColorDrawable(0) is a fully transparent color, so no window background is drawn
+                // A fully transparent ColorDrawable, so no window background is drawn
                 // behind the dialog's own layout.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 renameDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
