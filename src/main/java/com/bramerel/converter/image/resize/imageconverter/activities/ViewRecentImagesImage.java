@@ -131,9 +131,9 @@ public final class ViewRecentImagesImage extends AppCompatActivity implements On
 
             RelativeLayout pdfView = (PDFView) findCachedView(R.id.pdfView);
             Intrinsics.checkNotNullExpressionValue(pdfView, "pdfView");
-            // A value of 0 is View.VISIBLE. The PDF view is visible only when a PDF was opened, so
-            // the visible viewer is the one that turns.
-            if (pdfView.getVisibility() == 0) {
+            // The PDF view is visible only when a PDF was opened, so the visible viewer is the one
+            // that turns.
+            if (pdfView.getVisibility() == View.VISIBLE) {
                 PDFView pdfView1 = (PDFView) findCachedView(R.id.pdfView);
                 Intrinsics.checkNotNullExpressionValue(pdfView1, "pdfView");
                 PDFView pdfView2 = (PDFView) findCachedView(R.id.pdfView);
@@ -152,7 +152,7 @@ public final class ViewRecentImagesImage extends AppCompatActivity implements On
 
             RelativeLayout pdfView = (PDFView) findCachedView(R.id.pdfView);
             Intrinsics.checkNotNullExpressionValue(pdfView, "pdfView");
-            if (pdfView.getVisibility() == 0) {
+            if (pdfView.getVisibility() == View.VISIBLE) {
                 PDFView pdfView1 = (PDFView) findCachedView(R.id.pdfView);
                 Intrinsics.checkNotNullExpressionValue(pdfView1, "pdfView");
                 PDFView pdfView2 = (PDFView) findCachedView(R.id.pdfView);

@@ -130,9 +130,8 @@ public final class ViewSavedImage extends AppCompatActivity implements RenameDia
 
             RelativeLayout pdfView = (PDFView) findCachedView(R.id.pdfView);
             Intrinsics.checkNotNullExpressionValue(pdfView, "pdfView");
-            // A value of 0 is View.VISIBLE. Rotation adds 90 degrees per tap without wrapping, so
-            // four taps give 360.
-            if (pdfView.getVisibility() == 0) {
+            // Rotation adds 90 degrees per tap without wrapping, so four taps give 360.
+            if (pdfView.getVisibility() == View.VISIBLE) {
                 PDFView pdfView1 = (PDFView) findCachedView(R.id.pdfView);
                 Intrinsics.checkNotNullExpressionValue(pdfView1, "pdfView");
                 PDFView pdfView2 = (PDFView) findCachedView(R.id.pdfView);
@@ -149,7 +148,7 @@ public final class ViewSavedImage extends AppCompatActivity implements RenameDia
 
             RelativeLayout pdfView = (PDFView) findCachedView(R.id.pdfView);
             Intrinsics.checkNotNullExpressionValue(pdfView, "pdfView");
-            if (pdfView.getVisibility() == 0) {
+            if (pdfView.getVisibility() == View.VISIBLE) {
                 PDFView pdfView1 = (PDFView) findCachedView(R.id.pdfView);
                 Intrinsics.checkNotNullExpressionValue(pdfView1, "pdfView");
                 PDFView pdfView2 = (PDFView) findCachedView(R.id.pdfView);
