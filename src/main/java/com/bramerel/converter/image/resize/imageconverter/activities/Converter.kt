@@ -265,9 +265,9 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                                 // the padding: for width 5, 15 % 4 = 3, so one pad
                                                 // byte makes each row 16 bytes.
                                                 val arrayCapacity = width * 3 % 4
-                                                val hax = arrayCapacity > 0
+                                                val hasPadding = arrayCapacity > 0
                                                 var extraBytes: ByteArray? = null
-                                                if (hax) {
+                                                if (hasPadding) {
                                                     extraBytes = ByteArray(4 - arrayCapacity)
                                                     Arrays.fill(extraBytes, 0xFF.toByte())
                                                 }
@@ -277,7 +277,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                                 // width 5 and height 2 it is (15 + 1) * 2 = 32
                                                 // bytes.
                                                 val rawDataSize =
-                                                    (width * 3 + if (hax) extraBytes!!.size else 0) * height
+                                                    (width * 3 + if (hasPadding) extraBytes!!.size else 0) * height
 
                                                 // 14-byte file header plus 40-byte info header plus
                                                 // pixels. For the 5 x 2 example the buffer is 54 +
@@ -370,7 +370,7 @@ class Converter : AppCompatActivity(), ConverterImagesAdapter.ConverterCrossList
                                                         )
                                                     }
 
-                                                    if (hax) {
+                                                    if (hasPadding) {
                                                         //add 1-3 padding bytes to round up to multiple of 4
 
 

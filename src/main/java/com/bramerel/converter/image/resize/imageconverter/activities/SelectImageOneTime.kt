@@ -30,15 +30,14 @@ class SelectImageOneTime : AppCompatActivity(),
     CameraPickerDialog.CameraClickListener {
     private var cameraImageUri: Uri?  = null
 
-    // selectedIdX 0 closes the screen, 1 opens the camera dialog
-    class ButtonClickListener(private val selectedIdX: Int, private val object_:Any): View.OnClickListener {
+    // buttonId 0 closes the screen, 1 opens the camera dialog
+    class ButtonClickListener(private val buttonId: Int, private val screen: SelectImageOneTime): View.OnClickListener {
 
         override fun onClick(p0: View?) {
-            when (selectedIdX) {
-                0 -> (object_ as SelectImageOneTime).finish()
+            when (buttonId) {
+                0 -> screen.finish()
                 1 -> {
-                    val activity = (object_ as SelectImageOneTime)
-                    val cameraDialog = CameraPickerDialog(activity, activity)
+                    val cameraDialog = CameraPickerDialog(screen, screen)
                     cameraDialog.window!!.apply {
                         setBackgroundDrawable(
                             ColorDrawable(android.graphics.Color.TRANSPARENT)
