@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import gms.common.AdsLogger;
+import com.google.android.gms.common.AdsLogger;
 
 public final class InterstitialAd {
     private String adUnitId;

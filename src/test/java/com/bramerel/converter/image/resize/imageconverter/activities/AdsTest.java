@@ -18,6 +18,7 @@ import com.bramerel.converter.image.resize.imageconverter.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.internal.ads.MobileAdsSettingManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +33,6 @@ import java.io.File;
 import a.g.b.b.f.a.cl2;
 import a.g.b.b.f.a.e5;
 import app.manager.AdManager;
-import gms.internal.ads.MobileAdsSettingManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {

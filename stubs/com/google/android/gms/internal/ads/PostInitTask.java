@@ -1,5 +1,5 @@
 /** Stand-in for the ad SDK's after-start-up task; the stand-in has no such work. */
-package gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 

@@ -1,5 +1,5 @@
 /** Stand-in for the ad SDK's registry: holds the current flag values. */
-package gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

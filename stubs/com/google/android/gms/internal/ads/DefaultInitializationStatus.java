@@ -1,5 +1,5 @@
 /** Stand-in for the ad SDK's start-up status; it carries nothing. */
-package gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 

@@ -1,5 +1,5 @@
 /** Stand-in for the ad SDK's start-up manager (no network): one per process, holds the start-up state. */
-package gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 import android.os.RemoteException;

@@ -1,5 +1,5 @@
 /** Stand-in for the ad SDK's flag list: initialize() stores each flag's default value. */
-package gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 

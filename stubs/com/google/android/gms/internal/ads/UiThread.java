@@ -1,5 +1,5 @@
 /** Stand-in for the ad SDK's main-thread handler; re-created when the main looper changes (as between Robolectric tests). */
-package gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 import android.os.Handler;
 import android.os.Looper;

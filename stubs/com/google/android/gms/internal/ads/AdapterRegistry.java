@@ -1,5 +1,5 @@
 /** Stand-in for the ad SDK's adapter registry: there are no adapters, so initialize() does nothing. */
-package gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 

@@ -1,5 +1,5 @@
 /** Stand-in for the ad SDK's task that tells one listener that start-up has finished. */
-package gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 

@@ -1,5 +1,5 @@
 /** Stand-in for the ad SDK's logger: writes to android.util.Log under the tag "Ads". */
-package gms.common;
+package com.google.android.gms.common;
 
 import android.util.Log;
 

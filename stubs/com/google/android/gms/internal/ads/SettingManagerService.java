@@ -1,5 +1,5 @@
 /** Stand-in for the ad SDK's settings service (no network): initialize() finishes at once. */
-package gms.internal.ads;
+package com.google.android.gms.internal.ads;
 
 import android.os.RemoteException;
 
