@@ -1,6 +1,5 @@
 package app.ads
 
-import a.g.b.b.a.s
 import a.g.b.b.c.k
 import a.g.b.b.f.a.bb
 import a.g.b.b.f.a.cl2
@@ -26,6 +25,11 @@ import android.widget.RatingBar
 import android.widget.TextView
 
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.bramerel.converter.image.resize.imageconverter.R
 
@@ -51,10 +55,10 @@ class NativeAdLoader {
         val builder = jk2(adClientFactory, context, adUnitId, bb()).b(context, false) as cl2
 
         // Binds the loaded ad's assets into the ad view and shows it in the frame
-        val adLoadedListener = object : a.g.b.b.a.u.k.a_2 {
+        val adLoadedListener = object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
             // Runs after the ad loads. The asset views are registered on adView before nativeAd is
             // assigned below, so the ad SDK can find them.
-            override fun e(unifiedNativeAd: a.g.b.b.a.u.k) {
+            override fun onUnifiedNativeAdLoaded(unifiedNativeAd: UnifiedNativeAd) {
                 adView.mediaView = adView.findViewById(R.id.ad_media);
                 adView.headlineView = adView.findViewById(R.id.ad_headline);
                 adView.bodyView = adView.findViewById(R.id.ad_body);
@@ -89,23 +93,23 @@ class NativeAdLoader {
                 mediaView.setMediaContent(mediaContent)
                 // Missing body, advertiser and call-to-action views are made INVISIBLE and keep
                 // their layout space. Missing icon and rating use GONE, so their space collapses.
-                if (unifiedNativeAd.b() == null) {
+                if (unifiedNativeAd.getBody() == null) {
                     adView.bodyView.visibility = View.INVISIBLE;
                 } else {
-                    (adView.bodyView as TextView).text = unifiedNativeAd.b();
+                    (adView.bodyView as TextView).text = unifiedNativeAd.getBody();
                 }
 
-                if (unifiedNativeAd.a() == null) {
+                if (unifiedNativeAd.getAdvertiser() == null) {
                     adView.advertiserView.visibility = View.INVISIBLE;
                 } else {
-                    (adView.advertiserView as TextView).text = unifiedNativeAd.a();
+                    (adView.advertiserView as TextView).text = unifiedNativeAd.getAdvertiser();
                 }
 
-                if (unifiedNativeAd.c() == null) {
+                if (unifiedNativeAd.getCallToAction() == null) {
                     adView.callToActionView.visibility = View.INVISIBLE;
                 } else {
                     adView.callToActionView.visibility = View.VISIBLE;
-                    (adView.callToActionView as TextView).text = unifiedNativeAd.c();
+                    (adView.callToActionView as TextView).text = unifiedNativeAd.getCallToAction();
                 }
 
                 if (nativeAd.c == null) {
@@ -119,16 +123,16 @@ class NativeAdLoader {
 
                 // The null check comes before the !! below, and the rating is converted to Float
                 // for the RatingBar.
-                if (unifiedNativeAd.d() == null) {
+                if (unifiedNativeAd.getStarRating() == null) {
                     adView.starRatingView.visibility = View.GONE;
                 } else {
-                    (adView.starRatingView as RatingBar).rating = unifiedNativeAd.d()!!.toFloat()
+                    (adView.starRatingView as RatingBar).rating = unifiedNativeAd.getStarRating()!!.toFloat()
                 }
 
-                if (unifiedNativeAd.a() == null) {
+                if (unifiedNativeAd.getAdvertiser() == null) {
                     adView.advertiserView.visibility = View.INVISIBLE;
                 } else {
-                    (adView.advertiserView as TextView).text = unifiedNativeAd.a();
+                    (adView.advertiserView as TextView).text = unifiedNativeAd.getAdvertiser();
                 }
 
                 adView.nativeAd = unifiedNativeAd
@@ -146,26 +150,26 @@ class NativeAdLoader {
             k.G2("Failed to add google native ad listener", e)
         }
 
-        val videoOptionsBuilder = s.a_2()
-        videoOptionsBuilder.a = false
-        val videoOptions = s(videoOptionsBuilder, null)
-        val adOptionsBuilder = a.g.b.b.a.u.d_2.a_2()
-        adOptionsBuilder.e = videoOptions
-        val adOptions = adOptionsBuilder.a()
+        val videoOptionsBuilder = VideoOptions.Builder()
+        videoOptionsBuilder.startMuted = false
+        val videoOptions = VideoOptions(videoOptionsBuilder, null)
+        val adOptionsBuilder = NativeAdOptions.Builder()
+        adOptionsBuilder.videoOptions = videoOptions
+        val adOptions = adOptionsBuilder.build()
         try {
             builder.x3(x2(adOptions))
         } catch (e: RemoteException) {
             k.G2("Failed to specify native ad options", e)
         }
 
-        var adLoader: a.g.b.b.a.d_2? = null
-        val adListener = object : a.g.b.b.a.c() {
-            override fun s(errorType: Int) {
+        var adLoader: AdLoader? = null
+        val adListener = object : AdListener() {
+            override fun onAdFailedToLoad(errorType: Int) {
 
             }
 
             // Hides the shimmer placeholder
-            override fun C() {
+            override fun onAdLoaded() {
                 // The shimmer is optional and is hidden only when one was passed in.
                 if (shimmer != null) {
                     shimmer.visibility = View.GONE;
@@ -179,7 +183,7 @@ class NativeAdLoader {
         }
 
         try {
-            adLoader = a.g.b.b.a.d_2(context, builder.g4())
+            adLoader = AdLoader(context, builder.g4())
         } catch (e: RemoteException) {
             k.A2("Failed to build AdLoader.", e)
         }
@@ -190,7 +194,7 @@ class NativeAdLoader {
         try {
             // The request is sent last, after the listeners and options are set on the builder. A
             // loader that failed to build sends none.
-            if (adLoader != null) adLoader.b.f1(sj2.a(adLoader.a_5, adRequest))
+            if (adLoader != null) adLoader.loader.f1(sj2.a(adLoader.context, adRequest))
         } catch (e: RemoteException) {
             k.A2("Failed to load ad.", e)
         }

@@ -40,10 +40,10 @@ public final class cl2 {
                 ad = new e5(null, null, null, null, null, null, null);
             }
             if (adLoadedListener != null) {
-                adLoadedListener.listener.e(ad);
+                adLoadedListener.listener.onUnifiedNativeAdLoaded(ad);
             }
             if (adListener != null) {
-                adListener.listener.C();
+                adListener.listener.onAdLoaded();
             }
         });
     }

@@ -1,9 +1,9 @@
 /** Stand-in for the ad SDK's loaded native ad (no network): empty unless a test sets nextAdForTest. */
 package a.g.b.b.f.a;
 
-import a.g.b.b.a.u.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public final class e5 extends k {
+public final class e5 extends UnifiedNativeAd {
     /** For tests only (the app never sets it): the next ad the loader delivers, used once; null gives an empty ad. */
     public static e5 nextAdForTest;
 
@@ -26,22 +26,22 @@ public final class e5 extends k {
     }
 
     @Override
-    public String b() {
+    public String getBody() {
         return body;
     }
 
     @Override
-    public String a() {
+    public String getAdvertiser() {
         return advertiser;
     }
 
     @Override
-    public String c() {
+    public String getCallToAction() {
         return callToAction;
     }
 
     @Override
-    public Double d() {
+    public Double getStarRating() {
         return starRating;
     }
 

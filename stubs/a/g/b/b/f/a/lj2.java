@@ -1,12 +1,12 @@
 /** Stand-in for the ad SDK's wrapper around the ad listener. */
 package a.g.b.b.f.a;
 
-import a.g.b.b.a.c;
+import com.google.android.gms.ads.AdListener;
 
 public final class lj2 {
-    final c listener;
+    final AdListener listener;
 
-    public lj2(c listener) {
+    public lj2(AdListener listener) {
         this.listener = listener;
     }
 }

@@ -1,8 +1,6 @@
 /** Stand-in for the ad SDK's native ad view: a frame that remembers its asset views and its ad. */
 package com.google.android.gms.ads.formats;
 
-import a.g.b.b.a.u.k;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -18,7 +16,7 @@ public final class UnifiedNativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private k nativeAd;
+    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -100,11 +98,11 @@ public final class UnifiedNativeAdView extends FrameLayout {
         advertiserView = view;
     }
 
-    public k getNativeAd() {
+    public UnifiedNativeAd getNativeAd() {
         return nativeAd;
     }
 
-    public void setNativeAd(k ad) {
+    public void setNativeAd(UnifiedNativeAd ad) {
         nativeAd = ad;
     }
 }
