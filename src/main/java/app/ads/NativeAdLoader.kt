@@ -1,6 +1,5 @@
 package app.ads
 
-import a.g.b.b.c.k
 import a.g.b.b.f.a.bb
 import a.g.b.b.f.a.cl2
 import a.g.b.b.f.a.e5
@@ -25,6 +24,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.common.AdsHelpers
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.VideoOptions
@@ -50,7 +50,7 @@ class NativeAdLoader {
 
         // The ad unit id comes from a string resource.
         val adUnitId = context.getString(R.string.admob_native_ad_id)
-        k.p(context, "context cannot be null")
+        AdsHelpers.checkNotNull(context, "context cannot be null")
         val adClientFactory: ek2 = ok2.j.b
         val builder = jk2(adClientFactory, context, adUnitId, bb()).b(context, false) as cl2
 
@@ -76,7 +76,7 @@ class NativeAdLoader {
                 val headline: String? = try {
                     nativeAd.a_5.d()
                 } catch (e: RemoteException) {
-                    k.A2("", e)
+                    AdsHelpers.logError("", e)
                     null
                 }
                 headlineView.text = headline
@@ -88,7 +88,7 @@ class NativeAdLoader {
                         mediaContent = kn2(nativeAd.a_5.N1())
                     }
                 } catch (e: RemoteException) {
-                    k.A2("", e)
+                    AdsHelpers.logError("", e)
                 }
                 mediaView.setMediaContent(mediaContent)
                 // Missing body, advertiser and call-to-action views are made INVISIBLE and keep
@@ -147,7 +147,7 @@ class NativeAdLoader {
         try {
             builder.g5(p5(adLoadedListener))
         } catch (e: RemoteException) {
-            k.G2("Failed to add google native ad listener", e)
+            AdsHelpers.logWarning("Failed to add google native ad listener", e)
         }
 
         val videoOptionsBuilder = VideoOptions.Builder()
@@ -159,7 +159,7 @@ class NativeAdLoader {
         try {
             builder.x3(x2(adOptions))
         } catch (e: RemoteException) {
-            k.G2("Failed to specify native ad options", e)
+            AdsHelpers.logWarning("Failed to specify native ad options", e)
         }
 
         var adLoader: AdLoader? = null
@@ -179,13 +179,13 @@ class NativeAdLoader {
         try {
             builder.E0(lj2(adListener))
         } catch (e: RemoteException) {
-            k.G2("Failed to set AdListener.", e)
+            AdsHelpers.logWarning("Failed to set AdListener.", e)
         }
 
         try {
             adLoader = AdLoader(context, builder.g4())
         } catch (e: RemoteException) {
-            k.A2("Failed to build AdLoader.", e)
+            AdsHelpers.logError("Failed to build AdLoader.", e)
         }
 
         val requestBuilder = ym2()
@@ -196,7 +196,7 @@ class NativeAdLoader {
             // loader that failed to build sends none.
             if (adLoader != null) adLoader.loader.f1(sj2.a(adLoader.context, adRequest))
         } catch (e: RemoteException) {
-            k.A2("Failed to load ad.", e)
+            AdsHelpers.logError("Failed to load ad.", e)
         }
     }
 }
