@@ -1,19 +1,19 @@
 package app.ads
 
-import a.g.b.b.f.a.bb
-import a.g.b.b.f.a.cl2
-import a.g.b.b.f.a.e5
-import a.g.b.b.f.a.ek2
-import a.g.b.b.f.a.g3
-import a.g.b.b.f.a.jk2
-import a.g.b.b.f.a.kn2
-import a.g.b.b.f.a.lj2
-import a.g.b.b.f.a.ok2
-import a.g.b.b.f.a.p5
-import a.g.b.b.f.a.sj2
-import a.g.b.b.f.a.x2
-import a.g.b.b.f.a.ym2
-import a.g.b.b.f.a.zm2
+import com.google.android.gms.internal.ads.AdClientFactory
+import com.google.android.gms.internal.ads.AdListenerWrapper
+import com.google.android.gms.internal.ads.AdLoaderBuilder
+import com.google.android.gms.internal.ads.AdLoaderBuilderFactory
+import com.google.android.gms.internal.ads.AdRequestData
+import com.google.android.gms.internal.ads.AdRequestDataBuilder
+import com.google.android.gms.internal.ads.AdRequestParcel
+import com.google.android.gms.internal.ads.AdapterSource
+import com.google.android.gms.internal.ads.LoadedNativeAd
+import com.google.android.gms.internal.ads.NativeAdIcon
+import com.google.android.gms.internal.ads.NativeAdLoadedListenerWrapper
+import com.google.android.gms.internal.ads.NativeAdMediaContent
+import com.google.android.gms.internal.ads.NativeAdOptionsWrapper
+import com.google.android.gms.internal.ads.SharedAdObjects
 
 import android.content.Context
 import android.os.RemoteException
@@ -51,8 +51,8 @@ class NativeAdLoader {
         // The ad unit id comes from a string resource.
         val adUnitId = context.getString(R.string.admob_native_ad_id)
         AdsHelpers.checkNotNull(context, "context cannot be null")
-        val adClientFactory: ek2 = ok2.j.b
-        val builder = jk2(adClientFactory, context, adUnitId, bb()).b(context, false) as cl2
+        val adClientFactory: AdClientFactory = SharedAdObjects.instance.clientFactory
+        val builder = AdLoaderBuilderFactory(adClientFactory, context, adUnitId, AdapterSource()).create(context, false) as AdLoaderBuilder
 
         // Binds the loaded ad's assets into the ad view and shows it in the frame
         val adLoadedListener = object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
@@ -70,11 +70,11 @@ class NativeAdLoader {
                 adView.advertiserView = adView.findViewById(R.id.ad_advertiser);
                 val headlineView = adView.headlineView as TextView
                 // Headline and media content are read from the ad's backing object
-                val nativeAd = unifiedNativeAd as e5
+                val nativeAd = unifiedNativeAd as LoadedNativeAd
                 // A RemoteException here leaves the headline null, which clears the text instead
                 // of stopping the binding.
                 val headline: String? = try {
-                    nativeAd.a_5.d()
+                    nativeAd.engine.getHeadline()
                 } catch (e: RemoteException) {
                     AdsHelpers.logError("", e)
                     null
@@ -82,10 +82,10 @@ class NativeAdLoader {
                 headlineView.text = headline
                 val mediaView = adView.mediaView
                 // Stays null when the ad has no media or reading it fails.
-                var mediaContent: kn2? = null
+                var mediaContent: NativeAdMediaContent? = null
                 try {
-                    if (nativeAd.a_5.N1() != null) {
-                        mediaContent = kn2(nativeAd.a_5.N1())
+                    if (nativeAd.engine.getMedia() != null) {
+                        mediaContent = NativeAdMediaContent(nativeAd.engine.getMedia())
                     }
                 } catch (e: RemoteException) {
                     AdsHelpers.logError("", e)
@@ -112,12 +112,12 @@ class NativeAdLoader {
                     (adView.callToActionView as TextView).text = unifiedNativeAd.getCallToAction();
                 }
 
-                if (nativeAd.c == null) {
+                if (nativeAd.icon == null) {
                     adView.iconView.visibility = View.GONE;
                 } else {
                     val iconImage = adView.iconView as ImageView
-                    val icon: g3 = nativeAd.c
-                    iconImage.setImageDrawable(icon.b_3);
+                    val icon: NativeAdIcon = nativeAd.icon
+                    iconImage.setImageDrawable(icon.drawable);
                     adView.iconView.visibility = View.VISIBLE;
                 }
 
@@ -145,7 +145,7 @@ class NativeAdLoader {
         // Each builder step catches RemoteException on its own, so one failing step does not skip
         // the later ones.
         try {
-            builder.g5(p5(adLoadedListener))
+            builder.setNativeAdLoadedListener(NativeAdLoadedListenerWrapper(adLoadedListener))
         } catch (e: RemoteException) {
             AdsHelpers.logWarning("Failed to add google native ad listener", e)
         }
@@ -157,7 +157,7 @@ class NativeAdLoader {
         adOptionsBuilder.videoOptions = videoOptions
         val adOptions = adOptionsBuilder.build()
         try {
-            builder.x3(x2(adOptions))
+            builder.setNativeAdOptions(NativeAdOptionsWrapper(adOptions))
         } catch (e: RemoteException) {
             AdsHelpers.logWarning("Failed to specify native ad options", e)
         }
@@ -177,24 +177,24 @@ class NativeAdLoader {
             }
         }
         try {
-            builder.E0(lj2(adListener))
+            builder.setAdListener(AdListenerWrapper(adListener))
         } catch (e: RemoteException) {
             AdsHelpers.logWarning("Failed to set AdListener.", e)
         }
 
         try {
-            adLoader = AdLoader(context, builder.g4())
+            adLoader = AdLoader(context, builder.build())
         } catch (e: RemoteException) {
             AdsHelpers.logError("Failed to build AdLoader.", e)
         }
 
-        val requestBuilder = ym2()
-        requestBuilder.d.add("YOUR_TEST_DEVICE_ID")
-        val adRequest = zm2(requestBuilder)
+        val requestBuilder = AdRequestDataBuilder()
+        requestBuilder.testDevices.add("YOUR_TEST_DEVICE_ID")
+        val adRequest = AdRequestData(requestBuilder)
         try {
             // The request is sent last, after the listeners and options are set on the builder. A
             // loader that failed to build sends none.
-            if (adLoader != null) adLoader.loader.f1(sj2.a(adLoader.context, adRequest))
+            if (adLoader != null) adLoader.loader.loadAd(AdRequestParcel.create(adLoader.context, adRequest))
         } catch (e: RemoteException) {
             AdsHelpers.logError("Failed to load ad.", e)
         }

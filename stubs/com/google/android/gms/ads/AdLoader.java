@@ -1,15 +1,15 @@
 /** Stand-in for the ad SDK's ad loader: holds the context and the native ad loader. */
 package com.google.android.gms.ads;
 
-import a.g.b.b.f.a.cl2;
+import com.google.android.gms.internal.ads.AdLoaderBuilder;
 
 import android.content.Context;
 
 public final class AdLoader {
     public final Context context;
-    public final cl2 loader;
+    public final AdLoaderBuilder loader;
 
-    public AdLoader(Context context, cl2 loader) {
+    public AdLoader(Context context, AdLoaderBuilder loader) {
         this.context = context;
         this.loader = loader;
     }

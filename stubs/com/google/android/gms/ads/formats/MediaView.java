@@ -1,14 +1,14 @@
 /** Stand-in for the ad SDK's native ad media view: an empty frame that keeps the content it is given. */
 package com.google.android.gms.ads.formats;
 
-import a.g.b.b.f.a.kn2;
+import com.google.android.gms.internal.ads.NativeAdMediaContent;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public final class MediaView extends FrameLayout {
-    private kn2 mediaContent;
+    private NativeAdMediaContent mediaContent;
 
     public MediaView(Context context) {
         super(context);
@@ -18,7 +18,7 @@ public final class MediaView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setMediaContent(kn2 mediaContent) {
+    public void setMediaContent(NativeAdMediaContent mediaContent) {
         this.mediaContent = mediaContent;
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
+import com.google.android.gms.internal.ads.LoadedNativeAd;
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.rules.ExternalResource;
@@ -25,7 +26,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-import a.g.b.b.f.a.e5;
 import app.state.AppState;
 
 /**
@@ -46,7 +46,7 @@ public class AppRule extends ExternalResource {
         AppState.savedImages.clear();
         AppState.convertMode = true;
         AppState.needsRefresh = false;
-        e5.nextAdForTest = null;
+        LoadedNativeAd.nextAdForTest = null;
         assertTrue(STORAGE.isDirectory() || STORAGE.mkdirs());
     }
 

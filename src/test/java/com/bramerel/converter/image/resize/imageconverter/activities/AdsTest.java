@@ -18,6 +18,8 @@ import com.bramerel.converter.image.resize.imageconverter.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.internal.ads.AdLoaderBuilder;
+import com.google.android.gms.internal.ads.LoadedNativeAd;
 import com.google.android.gms.internal.ads.MobileAdsSettingManager;
 
 import org.junit.Rule;
@@ -30,8 +32,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
-import a.g.b.b.f.a.cl2;
-import a.g.b.b.f.a.e5;
 import app.manager.AdManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class AdsTest {
 
     @Test
     public void homeShowsTheBannerAndTheNativeAdsTexts() {
-        e5.nextAdForTest = new e5("Headline", "Body", "Advertiser", "Install", 4.5, null, null);
+        LoadedNativeAd.nextAdForTest = new LoadedNativeAd("Headline", "Body", "Advertiser", "Install", 4.5, null, null);
         Index index = Robolectric.buildActivity(Index.class).setup().get();
         idle();
         FrameLayout banner = index.findViewById(R.id.adViewContainer);
@@ -101,7 +101,7 @@ public class AdsTest {
 
     @Test
     public void anAdLoaderThatFailsToBuildLeavesTheSlotEmpty() {
-        cl2.failBuildForTest = true;
+        AdLoaderBuilder.failBuildForTest = true;
         SelectImageOneTime source = Robolectric.buildActivity(SelectImageOneTime.class).setup().get();
         idle();
         assertEquals(0, ((FrameLayout) source.findViewById(R.id.adFrame)).getChildCount());

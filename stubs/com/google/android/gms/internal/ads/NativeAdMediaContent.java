@@ -1,10 +1,10 @@
 /** Stand-in for the ad SDK's media content: wraps the ad's media object. */
-package a.g.b.b.f.a;
+package com.google.android.gms.internal.ads;
 
-public final class kn2 {
+public final class NativeAdMediaContent {
     private final Object media;
 
-    public kn2(Object media) {
+    public NativeAdMediaContent(Object media) {
         this.media = media;
     }
 }

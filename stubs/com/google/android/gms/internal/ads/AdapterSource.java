@@ -1,5 +1,5 @@
 /** Stand-in for the ad SDK's adapter source; there are no adapters here. */
-package a.g.b.b.f.a;
+package com.google.android.gms.internal.ads;
 
-public final class bb {
+public final class AdapterSource {
 }

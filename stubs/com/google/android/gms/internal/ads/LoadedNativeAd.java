@@ -1,24 +1,24 @@
 /** Stand-in for the ad SDK's loaded native ad (no network): empty unless a test sets nextAdForTest. */
-package a.g.b.b.f.a;
+package com.google.android.gms.internal.ads;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public final class e5 extends UnifiedNativeAd {
+public final class LoadedNativeAd extends UnifiedNativeAd {
     /** For tests only (the app never sets it): the next ad the loader delivers, used once; null gives an empty ad. */
-    public static e5 nextAdForTest;
+    public static LoadedNativeAd nextAdForTest;
 
-    public final Engine a_5;
+    public final Engine engine;
     /** Icon, or null. */
-    public final g3 c;
+    public final NativeAdIcon icon;
     private final String body;
     private final String advertiser;
     private final String callToAction;
     private final Double starRating;
 
-    public e5(String headline, String body, String advertiser, String callToAction, Double starRating,
-            g3 icon, Object media) {
-        this.a_5 = new Engine(headline, media);
-        this.c = icon;
+    public LoadedNativeAd(String headline, String body, String advertiser, String callToAction, Double starRating,
+            NativeAdIcon icon, Object media) {
+        this.engine = new Engine(headline, media);
+        this.icon = icon;
         this.body = body;
         this.advertiser = advertiser;
         this.callToAction = callToAction;
@@ -55,11 +55,11 @@ public final class e5 extends UnifiedNativeAd {
             this.media = media;
         }
 
-        public String d() {
+        public String getHeadline() {
             return headline;
         }
 
-        public Object N1() {
+        public Object getMedia() {
             return media;
         }
     }

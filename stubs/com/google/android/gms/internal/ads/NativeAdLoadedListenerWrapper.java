@@ -1,12 +1,12 @@
 /** Stand-in for the ad SDK's wrapper around the "native ad loaded" listener. */
-package a.g.b.b.f.a;
+package com.google.android.gms.internal.ads;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public final class p5 {
+public final class NativeAdLoadedListenerWrapper {
     final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
 
-    public p5(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+    public NativeAdLoadedListenerWrapper(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
         this.listener = listener;
     }
 }

@@ -1,12 +1,12 @@
 /** Stand-in for the ad SDK's wrapper around the ad listener. */
-package a.g.b.b.f.a;
+package com.google.android.gms.internal.ads;
 
 import com.google.android.gms.ads.AdListener;
 
-public final class lj2 {
+public final class AdListenerWrapper {
     final AdListener listener;
 
-    public lj2(AdListener listener) {
+    public AdListenerWrapper(AdListener listener) {
         this.listener = listener;
     }
 }
