@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.google.android.gms.internal.ads.LoadedNativeAd;
 import com.karumi.dexter.DexterActivity;
@@ -128,5 +130,13 @@ public class AppRule extends ExternalResource {
             idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * The drawable that the image loader shows in the view, once it has delivered it.
+     */
+    public static Drawable loaded(ImageView view) throws InterruptedException {
+        waitFor(() -> view.getDrawable() != null);
+        return view.getDrawable();
     }
 }

@@ -66,12 +66,12 @@ public class RecentlyConvertedImagesTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             String name = ((TextView) rows.getChildAt(i).findViewById(R.id.recentImageNames)).getText().toString();
             names.add(name);
-            int thumbnail = centre(((ImageView) rows.getChildAt(i).findViewById(R.id.thumbnailRecentImage)).getDrawable());
+            ImageView thumbnail = rows.getChildAt(i).findViewById(R.id.thumbnailRecentImage);
             if (name.endsWith(".pdf")) {
                 pdfRow = i;
-                assertEquals(centre(recent.getDrawable(R.drawable.gallery)), thumbnail);
+                assertEquals(centre(recent.getDrawable(R.drawable.gallery)), centre(thumbnail.getDrawable()));
             } else if (name.endsWith(".png")) {
-                assertEquals(PHOTO, thumbnail);
+                assertEquals(PHOTO, centre(loaded(thumbnail)));
             }
         }
         assertEquals(3, names.size());
@@ -103,7 +103,7 @@ public class RecentlyConvertedImagesTest {
             assertEquals(View.VISIBLE, shown.getVisibility());
             assertEquals(View.GONE, hidden.getVisibility());
             if (i == 0) {
-                assertEquals(PHOTO, centre(image.getDrawable()));
+                assertEquals(PHOTO, centre(loaded(image)));
             } else {
                 assertEquals(files[1], pdfView.getLoadedFile());
             }
