@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.files.model.FileData;
 
 import com.bramerel.converter.image.resize.imageconverter.R;
@@ -52,7 +54,7 @@ public final class ConverterImagesAdapter extends RecyclerView.Adapter<Converter
 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
-        a.d.a.b.d(this.context).j(new File(this.images.get(position).path)).t(holder.image);
+        Glide.with(this.context).load(new File(this.images.get(position).path)).into(holder.image);
         // Position is fixed at bind time; after a removal the owner must notify the adapter so the
         // remaining rows rebind with new indices.
         holder.crossButton.setOnClickListener(new CrossClickListener(this, position));

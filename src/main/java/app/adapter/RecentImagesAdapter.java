@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import app.files.model.FileData;
 import app.state.AppState;
@@ -48,12 +49,7 @@ public final class RecentImagesAdapter extends RecyclerView.Adapter<RecentImages
             holder.thumbnail.setImageDrawable(this.context.getDrawable(R.drawable.gallery));
         } else {
             // Load the image file at the item's path into the thumbnail
-            a.d.a.h_2 manager = a.d.a.b.d(this.context);
-            String str = this.convertedImages.get(position).path;
-            a.d.a.g_2 builder = new a.d.a.g_2(manager.e, manager, Drawable.class, manager.f_4);
-            builder.J = str;
-            builder.M = true;
-            builder.t(holder.thumbnail);
+            Glide.with(this.context).load(this.convertedImages.get(position).path).into(holder.thumbnail);
         }
         holder.nameText.setText(this.convertedImages.get(position).name);
         // A new listener per bind captures this position; if items shift without a rebind, a tap

@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.source.FileSource;
 import com.jsibbold.zoomage.ZoomageView;
@@ -81,9 +83,9 @@ public final class ViewRecentImagesImage extends AppCompatActivity implements On
                 Intrinsics.checkNotNullExpressionValue(pdfView, "pdfView");
                 pdfView.setVisibility(View.GONE);
 
-                a.d.a.h_2 mRequestManager = a.d.a.b.b(this).j.c(this);
+                RequestManager mRequestManager = Glide.with(this);
 
-                mRequestManager.j(imageFile).t((ZoomageView) findCachedView(R.id.viewImage));
+                mRequestManager.load(imageFile).into((ZoomageView) findCachedView(R.id.viewImage));
             } else if (Intrinsics.areEqual(imagesList.get(imageIndex).extension, "pdf")) {
                 // set to pdfView
                 ImageView progressView = (ImageView) findCachedView(R.id.progressView);

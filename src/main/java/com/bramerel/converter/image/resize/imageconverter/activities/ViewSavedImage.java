@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.source.FileSource;
 import com.jsibbold.zoomage.ZoomageView;
@@ -82,9 +84,9 @@ public final class ViewSavedImage extends AppCompatActivity implements RenameDia
                 Intrinsics.checkNotNullExpressionValue(pdfView, "pdfView");
                 pdfView.setVisibility(View.GONE);
 
-                a.d.a.h_2 mRequestManager = a.d.a.b.b(this).j.c(this);
+                RequestManager mRequestManager = Glide.with(this);
 
-                mRequestManager.j(imageFile).t((ZoomageView) findCachedView(R.id.viewImage));
+                mRequestManager.load(imageFile).into((ZoomageView) findCachedView(R.id.viewImage));
             } else if (Intrinsics.areEqual(savedImages.get(imageIndex).extension, "pdf")) {
                 // set to pdfView
                 ImageView progressView = (ImageView) findCachedView(R.id.progressView);
