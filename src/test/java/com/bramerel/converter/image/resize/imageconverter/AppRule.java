@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.ads.LoadedNativeAd;
 import com.karumi.dexter.DexterActivity;
 
@@ -54,6 +55,8 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // The image loader caches by path for the whole run; each test gets a fresh one.
+        Glide.tearDown();
         List<String> made = new ArrayList<>();
         list(new File("/storage"), made);
         for (int i = made.size() - 1; i >= 0; i--) {
