@@ -25,6 +25,7 @@ import android.widget.TextView
 
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.common.AdsHelpers
+import com.google.android.gms.common.AdsLogger
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.VideoOptions
@@ -76,7 +77,7 @@ class NativeAdLoader {
                 val headline: String? = try {
                     nativeAd.engine.getHeadline()
                 } catch (e: RemoteException) {
-                    AdsHelpers.logError("", e)
+                    AdsLogger.logError("", e)
                     null
                 }
                 headlineView.text = headline
@@ -88,7 +89,7 @@ class NativeAdLoader {
                         mediaContent = NativeAdMediaContent(nativeAd.engine.getMedia())
                     }
                 } catch (e: RemoteException) {
-                    AdsHelpers.logError("", e)
+                    AdsLogger.logError("", e)
                 }
                 mediaView.setMediaContent(mediaContent)
                 // Missing body, advertiser and call-to-action views are made INVISIBLE and keep
@@ -147,7 +148,7 @@ class NativeAdLoader {
         try {
             builder.setNativeAdLoadedListener(NativeAdLoadedListenerWrapper(adLoadedListener))
         } catch (e: RemoteException) {
-            AdsHelpers.logWarning("Failed to add google native ad listener", e)
+            AdsLogger.logWarning("Failed to add google native ad listener", e)
         }
 
         val videoOptionsBuilder = VideoOptions.Builder()
@@ -159,7 +160,7 @@ class NativeAdLoader {
         try {
             builder.setNativeAdOptions(NativeAdOptionsWrapper(adOptions))
         } catch (e: RemoteException) {
-            AdsHelpers.logWarning("Failed to specify native ad options", e)
+            AdsLogger.logWarning("Failed to specify native ad options", e)
         }
 
         var adLoader: AdLoader? = null
@@ -179,13 +180,13 @@ class NativeAdLoader {
         try {
             builder.setAdListener(AdListenerWrapper(adListener))
         } catch (e: RemoteException) {
-            AdsHelpers.logWarning("Failed to set AdListener.", e)
+            AdsLogger.logWarning("Failed to set AdListener.", e)
         }
 
         try {
             adLoader = AdLoader(context, builder.build())
         } catch (e: RemoteException) {
-            AdsHelpers.logError("Failed to build AdLoader.", e)
+            AdsLogger.logError("Failed to build AdLoader.", e)
         }
 
         val requestBuilder = AdRequestDataBuilder()
@@ -196,7 +197,7 @@ class NativeAdLoader {
             // loader that failed to build sends none.
             if (adLoader != null) adLoader.loader.loadAd(AdRequestParcel.create(adLoader.context, adRequest))
         } catch (e: RemoteException) {
-            AdsHelpers.logError("Failed to load ad.", e)
+            AdsLogger.logError("Failed to load ad.", e)
         }
     }
 }

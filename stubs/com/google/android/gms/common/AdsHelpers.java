@@ -1,11 +1,7 @@
-/** Stand-in for the ad SDK's checks and logging helpers. */
+/** Stand-in for the ad SDK's checks; its logging is AdsLogger. */
 package com.google.android.gms.common;
 
-import android.util.Log;
-
 public final class AdsHelpers {
-    private static final String TAG = "Ads";
-
     private AdsHelpers() {
     }
 
@@ -14,15 +10,5 @@ public final class AdsHelpers {
         if (value == null) {
             throw new NullPointerException(message);
         }
-    }
-
-    /** Logs an error. */
-    public static void logError(String message, Throwable error) {
-        Log.e(TAG, message, error);
-    }
-
-    /** Logs a warning. */
-    public static void logWarning(String message, Throwable error) {
-        Log.w(TAG, message, error);
     }
 }

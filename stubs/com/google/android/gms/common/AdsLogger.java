@@ -16,4 +16,8 @@ public final class AdsLogger {
     public static void logError(String message, Throwable error) {
         Log.e(TAG, message, error);
     }
+
+    public static void logWarning(String message, Throwable error) {
+        Log.w(TAG, message, error);
+    }
 }
